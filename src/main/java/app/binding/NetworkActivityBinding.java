@@ -1,0 +1,288 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.clorisblue.proxy.R;
+import com.example.alienvpn.uis.base.AlienRateView;
+
+import z3.c_2;
+import z3.d_2;
+
+/**
+ * Holds the views of R.layout.activity_network. The included action bar is exposed as its own
+ * ActionBarBinding rather than as a plain view.
+ */
+public final class NetworkActivityBinding implements c_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ActionBarBinding actionBar;
+
+  @NonNull
+  public final FrameLayout adLayout;
+
+  @NonNull
+  public final AlienRateView alienRate;
+
+  @NonNull
+  public final TextView date;
+
+  @NonNull
+  public final TextView dateTv;
+
+  @NonNull
+  public final TextView dns;
+
+  @NonNull
+  public final TextView dnsTv;
+
+  @NonNull
+  public final TextView firewall;
+
+  @NonNull
+  public final TextView firewallTv;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final ConstraintLayout infoLayout;
+
+  @NonNull
+  public final LottieAnimationView lottieView;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView nameTv;
+
+  @NonNull
+  public final TextView network;
+
+  @NonNull
+  public final TextView networkTv;
+
+  @NonNull
+  public final TextView text;
+
+  @NonNull
+  public final TextView text2;
+
+  @NonNull
+  public final TextView type;
+
+  @NonNull
+  public final TextView typeTv;
+
+  public NetworkActivityBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ActionBarBinding actionBar, @NonNull FrameLayout adLayout,
+      @NonNull AlienRateView alienRate, @NonNull TextView date, @NonNull TextView dateTv,
+      @NonNull TextView dns, @NonNull TextView dnsTv, @NonNull TextView firewall,
+      @NonNull TextView firewallTv, @NonNull Guideline guideline,
+      @NonNull ConstraintLayout infoLayout, @NonNull LottieAnimationView lottieView,
+      @NonNull TextView name, @NonNull TextView nameTv, @NonNull TextView network,
+      @NonNull TextView networkTv, @NonNull TextView text, @NonNull TextView text2,
+      @NonNull TextView type, @NonNull TextView typeTv) {
+    this.rootView = rootView;
+    this.actionBar = actionBar;
+    this.adLayout = adLayout;
+    this.alienRate = alienRate;
+    this.date = date;
+    this.dateTv = dateTv;
+    this.dns = dns;
+    this.dnsTv = dnsTv;
+    this.firewall = firewall;
+    this.firewallTv = firewallTv;
+    this.guideline = guideline;
+    this.infoLayout = infoLayout;
+    this.lottieView = lottieView;
+    this.name = name;
+    this.nameTv = nameTv;
+    this.network = network;
+    this.networkTv = networkTv;
+    this.text = text;
+    this.text2 = text2;
+    this.type = type;
+    this.typeTv = typeTv;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NetworkActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NetworkActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // As in the other bindings, inflate without attaching so the returned view is this layout's
+    // root, then attach by hand if asked.
+    View root = inflater.inflate(R.layout.activity_network, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks ids in declaration order and reports only the first missing one. The root must be a
+   * ConstraintLayout for the final cast.
+   */
+  @NonNull
+  public static NetworkActivityBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id, which is then reported.
+    int id;
+    missingId: {
+      id = R.id.action_bar;
+      View actionBar = d_2.a(rootView, id);
+      if (actionBar == null) {
+        break missingId;
+      }
+      // The included action bar is bound from its own root. Any exception from
+      // ActionBarBinding.bind leaves this method directly and never reaches the message built
+      // below.
+      ActionBarBinding binding_actionBar = ActionBarBinding.bind(actionBar);
+
+      id = R.id.ad_layout;
+      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      if (adLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.alien_rate;
+      AlienRateView alienRate = (AlienRateView) d_2.a(rootView, id);
+      if (alienRate == null) {
+        break missingId;
+      }
+
+      id = R.id.date;
+      TextView date = (TextView) d_2.a(rootView, id);
+      if (date == null) {
+        break missingId;
+      }
+
+      id = R.id.date_tv;
+      TextView dateTv = (TextView) d_2.a(rootView, id);
+      if (dateTv == null) {
+        break missingId;
+      }
+
+      id = R.id.dns;
+      TextView dns = (TextView) d_2.a(rootView, id);
+      if (dns == null) {
+        break missingId;
+      }
+
+      id = R.id.dns_tv;
+      TextView dnsTv = (TextView) d_2.a(rootView, id);
+      if (dnsTv == null) {
+        break missingId;
+      }
+
+      id = R.id.firewall;
+      TextView firewall = (TextView) d_2.a(rootView, id);
+      if (firewall == null) {
+        break missingId;
+      }
+
+      id = R.id.firewall_tv;
+      TextView firewallTv = (TextView) d_2.a(rootView, id);
+      if (firewallTv == null) {
+        break missingId;
+      }
+
+      // The Guideline is a view in the tree, so it is looked up and required like the others.
+      id = R.id.guideline;
+      Guideline guideline = (Guideline) d_2.a(rootView, id);
+      if (guideline == null) {
+        break missingId;
+      }
+
+      id = R.id.info_layout;
+      ConstraintLayout infoLayout = (ConstraintLayout) d_2.a(rootView, id);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.lottie_view;
+      LottieAnimationView lottieView = (LottieAnimationView) d_2.a(rootView, id);
+      if (lottieView == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = (TextView) d_2.a(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.name_tv;
+      TextView nameTv = (TextView) d_2.a(rootView, id);
+      if (nameTv == null) {
+        break missingId;
+      }
+
+      id = R.id.network;
+      TextView network = (TextView) d_2.a(rootView, id);
+      if (network == null) {
+        break missingId;
+      }
+
+      id = R.id.network_tv;
+      TextView networkTv = (TextView) d_2.a(rootView, id);
+      if (networkTv == null) {
+        break missingId;
+      }
+
+      // text and text2 use ids from com.google.firebase.R rather than the app's R. The layout must
+      // use those same ids.
+      id = com.google.firebase.R.id.text;
+      TextView text = (TextView) d_2.a(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      id = com.google.firebase.R.id.text2;
+      TextView text2 = (TextView) d_2.a(rootView, id);
+      if (text2 == null) {
+        break missingId;
+      }
+
+      id = R.id.type;
+      TextView type = (TextView) d_2.a(rootView, id);
+      if (type == null) {
+        break missingId;
+      }
+
+      id = R.id.type_tv;
+      TextView typeTv = (TextView) d_2.a(rootView, id);
+      if (typeTv == null) {
+        break missingId;
+      }
+
+      return new NetworkActivityBinding((ConstraintLayout) rootView, binding_actionBar, adLayout,
+          alienRate, date, dateTv, dns, dnsTv, firewall, firewallTv, guideline, infoLayout,
+          lottieView, name, nameTv, network, networkTv, text, text2, type, typeTv);
+    }
+    // id holds the first id that failed, and its resource name goes into the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

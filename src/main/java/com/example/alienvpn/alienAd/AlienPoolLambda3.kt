@@ -1,0 +1,11 @@
+package com.example.alienvpn.alienAd
+
+object AlienPoolLambda3 : Function0<kotlin.Unit> {
+
+    /**
+     * Satisfies a () -> Unit parameter; invoking it has no effect.
+     */
+    override fun invoke() {
+
+    }
+}

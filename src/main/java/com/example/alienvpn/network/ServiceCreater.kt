@@ -1,0 +1,51 @@
+package com.example.alienvpn.network
+
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+object ServiceCreater {
+    private const val baseUrl = "https://api.vpnservice.example"
+
+    /**
+     * The client is built once on first use and shared by api. Every request goes through
+     * AlienInterceptor with 60-second timeouts.
+     */
+    internal val okHttpClient by lazy {
+        val okHttpClientBuilder = okhttp3.OkHttpClient.Builder()
+        okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS)
+        okHttpClientBuilder.writeTimeout(60, TimeUnit.SECONDS)
+        okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        okHttpClientBuilder.addInterceptor(AlienInterceptor())
+        okHttpClientBuilder.build()
+    }
+
+    val api by lazy {
+        val builder = retrofit2.Retrofit.Builder()
+        val retrofit = builder
+            .client(okHttpClient)
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+         retrofit.create(API::class.java)
+    }
+
+    /**
+     * This builds a new client on every call. Unlike the shared client, it does not retry after a
+     * connection failure.
+     */
+    fun getUploadClient(): API {
+        val stringClient = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
+            .addInterceptor(AlienInterceptor())
+            .build()
+        return Retrofit.Builder().client(stringClient)
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build().create(API::class.java)
+    }
+}

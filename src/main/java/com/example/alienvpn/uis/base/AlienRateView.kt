@@ -1,0 +1,96 @@
+package com.example.alienvpn.uis.base
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.example.alienvpn.R
+import kotlin.math.roundToInt
+
+@SuppressLint("CustomViewStyleable")
+class AlienRateView @JvmOverloads constructor(context: Context?, attr: AttributeSet?) :
+    LinearLayout(context, attr) {
+    private var starCount = 0
+    private var starSSSS = 0f
+    private var marginStart = 0f
+    private var defaultCount = 0
+    private var onRatingBlocks: ((Int) -> Unit)? = null
+
+    private lateinit var emptyStart: Drawable
+    private lateinit var fullStart: Drawable
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER
+        // Throws if context is null. Both star drawables must be set in the layout, or the
+        // non-null assertions fail.
+        val ta = context!!.obtainStyledAttributes(attr, R.styleable.AlienRate)
+        // attribute indices within R.styleable.AlienRate
+        starCount = ta.getInt(1, 5)
+        starSSSS = ta.getDimension(5, 20F)
+        emptyStart = ta.getDrawable(2)!!
+        fullStart = ta.getDrawable(3)!!
+        defaultCount = ta.getInt(0, 3)
+        marginStart = ta.getDimension(4, 0F)
+        ta.recycle()
+        for (i in 0 until starCount) {
+            val star = getEmptyStar(i)
+            star.setOnClickListener {
+                // Clicking the star at index i rates i + 1; for example, the third star gives 3.
+                if (indexOfChild(it) > defaultCount) {
+                    setStar(indexOfChild(it) + 1)
+                } else {
+                    setStar(indexOfChild(it) + 1)
+                }
+            }
+            addView(star)
+        }
+        // This runs from init, before any rating listener can be set, so the default is not
+        // reported.
+        setStar(defaultCount)
+
+    }
+
+    private fun getEmptyStar(orientation: Int): LottieAnimationView {
+        val start = LottieAnimationView(getContext())
+        val ll = LayoutParams(starSSSS.roundToInt(), starSSSS.roundToInt())
+        // Only the last star omits the end margin. Every star gets 10 px above and below.
+        if (orientation == starCount - 1) {
+            ll.setMargins(0, 10, 0, 10)
+        } else {
+            ll.setMargins(0, 10, marginStart.toInt(), 10)
+        }
+        start.layoutParams = ll
+        start.scaleType = ImageView.ScaleType.CENTER_CROP
+        start.setImageDrawable(emptyStart)
+        return start
+    }
+
+    private fun setStar(count: Int) {
+        // The listener is called before the stars are redrawn.
+        onRatingBlocks?.invoke(count)
+        for (i in 0 until count) {
+            (getChildAt(i) as LottieAnimationView).setImageDrawable(emptyStart)
+        }
+        // the remaining stars play a looping animation
+        for (i in count until starCount) {
+            (getChildAt(i) as LottieAnimationView).apply {
+                setAnimation("anim/score.json")
+                // -1 makes Lottie repeat indefinitely.
+                repeatCount = -1
+                playAnimation()
+            }
+        }
+
+    }
+
+    fun setOnRatingBlock(block: (Int) -> Unit) {
+        onRatingBlocks = block
+    }
+}

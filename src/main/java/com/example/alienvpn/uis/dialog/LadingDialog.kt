@@ -1,0 +1,17 @@
+package com.example.alienvpn.uis.dialog
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.example.alienvpn.databinding.DialogLoadingBinding
+
+class LadingDialog : BindingDialog<DialogLoadingBinding>() {
+
+    override fun DialogLoadingBinding.initView() {
+        // The user cannot dismiss it with back or an outside touch. Callers must dismiss it
+        // explicitly.
+        this@LadingDialog.isCancelable = false
+    }
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogLoadingBinding
+        get() = DialogLoadingBinding::inflate
+}
