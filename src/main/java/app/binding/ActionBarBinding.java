@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the left and right icons and the title of include_action_bar. All three are non-null after
  * bind.
  */
-public final class ActionBarBinding implements c_2 {
+public final class ActionBarBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -72,19 +72,19 @@ public final class ActionBarBinding implements c_2 {
     // goes into the exception.
     missingId: {
       id = R.id.left_iv;
-      ImageView leftIv = d_2.a(rootView, id);
+      ImageView leftIv = ViewBindings.findChildViewById(rootView, id);
       if (leftIv == null) {
         break missingId;
       }
 
       id = R.id.right_iv;
-      ImageView rightIv = d_2.a(rootView, id);
+      ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView titleTv = d_2.a(rootView, id);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

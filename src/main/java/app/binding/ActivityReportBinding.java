@@ -16,14 +16,14 @@ import com.clorisblue.proxy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_report. Each field is set once in the constructor and is
  * non-null when built through bind.
  */
-public final class ActivityReportBinding implements c_2 {
+public final class ActivityReportBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -131,85 +131,85 @@ public final class ActivityReportBinding implements c_2 {
       id = R.id.ad_layout;
       // A view found under this id but of another type throws ClassCastException at the cast, not
       // the missing-view error.
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.back_iv;
-      ImageView backIv = (ImageView) d_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.bg_view1;
-      View bgView1 = d_2.a(rootView, id);
+      View bgView1 = ViewBindings.findChildViewById(rootView, id);
       if (bgView1 == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.download_tv;
-      TextView downloadTv = (TextView) d_2.a(rootView, id);
+      TextView downloadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadTv == null) {
         break missingId;
       }
 
       id = R.id.hours_tv;
-      TextView hoursTv = (TextView) d_2.a(rootView, id);
+      TextView hoursTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hoursTv == null) {
         break missingId;
       }
 
       id = R.id.iv_2;
-      ImageView iv2 = (ImageView) d_2.a(rootView, id);
+      ImageView iv2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv2 == null) {
         break missingId;
       }
 
       id = R.id.min120;
-      ImageView min120 = (ImageView) d_2.a(rootView, id);
+      ImageView min120 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (min120 == null) {
         break missingId;
       }
 
       id = R.id.min90;
-      LottieAnimationView min90 = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView min90 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (min90 == null) {
         break missingId;
       }
 
       id = R.id.min_tv;
-      TextView minTv = (TextView) d_2.a(rootView, id);
+      TextView minTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minTv == null) {
         break missingId;
       }
 
       id = R.id.report_icon;
-      ImageView reportIcon = (ImageView) d_2.a(rootView, id);
+      ImageView reportIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportIcon == null) {
         break missingId;
       }
 
       id = R.id.second_tv;
-      TextView secondTv = (TextView) d_2.a(rootView, id);
+      TextView secondTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTv == null) {
         break missingId;
       }
 
       id = R.id.upload_tv;
-      TextView uploadTv = (TextView) d_2.a(rootView, id);
+      TextView uploadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uploadTv == null) {
         break missingId;
       }
 
       id = R.id.vps_icon;
-      CircleImageView vpsIcon = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView vpsIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpsIcon == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.clorisblue.proxy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_report_dis. Fields are assigned once and are non-null when
  * built by bind.
  */
-public final class ActivityReportDisBinding implements c_2 {
+public final class ActivityReportDisBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -99,19 +99,19 @@ public final class ActivityReportDisBinding implements c_2 {
     // Checks run in field order. The first null lookup breaks out with id naming that view.
     missingId: {
       id = R.id.ad_layout;
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.back_iv;
-      ImageView backIv = (ImageView) d_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.bg_view1;
-      View bgView1 = d_2.a(rootView, id);
+      View bgView1 = ViewBindings.findChildViewById(rootView, id);
       if (bgView1 == null) {
         break missingId;
       }
@@ -119,37 +119,37 @@ public final class ActivityReportDisBinding implements c_2 {
       id = R.id.reconnect_iv;
       // A view under this id that is not an ImageView throws ClassCastException instead of the
       // missing-view error.
-      ImageView reconnectIv = (ImageView) d_2.a(rootView, id);
+      ImageView reconnectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reconnectIv == null) {
         break missingId;
       }
 
       id = R.id.regin_iv;
-      ImageView reginIv = (ImageView) d_2.a(rootView, id);
+      ImageView reginIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reginIv == null) {
         break missingId;
       }
 
       id = R.id.report_icon;
-      ImageView reportIcon = (ImageView) d_2.a(rootView, id);
+      ImageView reportIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportIcon == null) {
         break missingId;
       }
 
       id = R.id.use_time_tv;
-      TextView useTimeTv = (TextView) d_2.a(rootView, id);
+      TextView useTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (useTimeTv == null) {
         break missingId;
       }
 
       id = R.id.vps_icon;
-      CircleImageView vpsIcon = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView vpsIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpsIcon == null) {
         break missingId;
       }
 
       id = R.id.vps_title;
-      TextView vpsTitle = (TextView) d_2.a(rootView, id);
+      TextView vpsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vpsTitle == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.clorisblue.proxy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_report_fail. Fields are set once and are non-null when
  * created through bind.
  */
-public final class ActivityReportFailBinding implements c_2 {
+public final class ActivityReportFailBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -100,55 +100,55 @@ public final class ActivityReportFailBinding implements c_2 {
     // Lookups stop at the first missing view. Later ids are never checked in that call.
     missingId: {
       id = R.id.ad_layout;
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.back_iv;
-      ImageView backIv = (ImageView) d_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.bg_view1;
-      View bgView1 = d_2.a(rootView, id);
+      View bgView1 = ViewBindings.findChildViewById(rootView, id);
       if (bgView1 == null) {
         break missingId;
       }
 
       id = R.id.download_tv;
-      TextView downloadTv = (TextView) d_2.a(rootView, id);
+      TextView downloadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadTv == null) {
         break missingId;
       }
 
       id = R.id.reconnect_iv;
-      ImageView reconnectIv = (ImageView) d_2.a(rootView, id);
+      ImageView reconnectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reconnectIv == null) {
         break missingId;
       }
 
       id = R.id.regin_iv;
-      ImageView reginIv = (ImageView) d_2.a(rootView, id);
+      ImageView reginIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reginIv == null) {
         break missingId;
       }
 
       id = R.id.report_icon;
-      ImageView reportIcon = (ImageView) d_2.a(rootView, id);
+      ImageView reportIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportIcon == null) {
         break missingId;
       }
 
       id = R.id.upload_tv;
-      TextView uploadTv = (TextView) d_2.a(rootView, id);
+      TextView uploadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uploadTv == null) {
         break missingId;
       }
 
       id = R.id.vps_icon;
-      CircleImageView vpsIcon = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView vpsIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpsIcon == null) {
         break missingId;
       }

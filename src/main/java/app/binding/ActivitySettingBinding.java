@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_setting_activiy. Fields are set once and are non-null when
  * built by bind.
  */
-public final class ActivitySettingBinding implements c_2 {
+public final class ActivitySettingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -94,43 +94,43 @@ public final class ActivitySettingBinding implements c_2 {
     // Lookups run in field order. The first null one ends the block, leaving id on that view.
     missingId: {
       id = R.id.about_layout;
-      LinearLayout aboutLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout aboutLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutLayout == null) {
         break missingId;
       }
 
       id = R.id.back_iv;
-      ImageView backIv = (ImageView) d_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.bg_view;
-      View bgView = d_2.a(rootView, id);
+      View bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.feed_layout;
-      LinearLayout feedLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout feedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feedLayout == null) {
         break missingId;
       }
 
       id = R.id.privacy_layout;
-      LinearLayout privacyLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout privacyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyLayout == null) {
         break missingId;
       }
 
       id = R.id.rate_layout;
-      LinearLayout rateLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout rateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rateLayout == null) {
         break missingId;
       }
 
       id = R.id.share_layout;
-      LinearLayout shareLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout shareLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class ActivitySettingBinding implements c_2 {
       // This id comes from com.google.firebase.R, so a miss is reported under that resource's
       // name.
       id = com.google.firebase.R.id.text;
-      TextView titleText = (TextView) d_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

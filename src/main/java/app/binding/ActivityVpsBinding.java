@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clorisblue.proxy.R;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_vps. actionBar is a binding for the included layout rather
  * than a plain view.
  */
-public final class ActivityVpsBinding implements c_2 {
+public final class ActivityVpsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -111,7 +111,7 @@ public final class ActivityVpsBinding implements c_2 {
     missingId: {
       id = R.id.action_bar;
       // The included action bar is looked up as a plain View and then handed to its own binding.
-      View actionBar = d_2.a(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class ActivityVpsBinding implements c_2 {
       ActionBarBinding binding_actionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.ad_layout;
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.blockingView;
-      View blockingView = d_2.a(rootView, id);
+      View blockingView = ViewBindings.findChildViewById(rootView, id);
       if (blockingView == null) {
         break missingId;
       }
@@ -134,49 +134,49 @@ public final class ActivityVpsBinding implements c_2 {
       id = R.id.circularProgressBar;
       // A view under this id that is not a CircularProgressBar throws ClassCastException here, not
       // the missing-view error.
-      CircularProgressBar circularProgressBar = (CircularProgressBar) d_2.a(rootView, id);
+      CircularProgressBar circularProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
       id = R.id.game_layout;
-      LinearLayout gameLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout gameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gameLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.round_iv;
-      ImageView roundIv = (ImageView) d_2.a(rootView, id);
+      ImageView roundIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundIv == null) {
         break missingId;
       }
 
       id = R.id.round_iv2;
-      ImageView roundIv2 = (ImageView) d_2.a(rootView, id);
+      ImageView roundIv2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundIv2 == null) {
         break missingId;
       }
 
       id = R.id.round_iv3;
-      ImageView roundIv3 = (ImageView) d_2.a(rootView, id);
+      ImageView roundIv3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundIv3 == null) {
         break missingId;
       }
 
       id = R.id.smart_layout;
-      LinearLayout smartLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout smartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartLayout == null) {
         break missingId;
       }
 
       id = R.id.video_layout;
-      LinearLayout videoLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout videoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.clorisblue.proxy.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_ad. Its root is a NativeAdView from the Google Mobile Ads SDK, not a
  * ConstraintLayout.
  */
-public final class AdLayoutBinding implements c_2 {
+public final class AdLayoutBinding implements ViewBinding {
   @NonNull
   public final NativeAdView root;
 
@@ -88,38 +88,38 @@ public final class AdLayoutBinding implements c_2 {
     // Six lookups in fixed order. The first one returning null breaks out with id still set to it.
     missingId: {
       id = R.id.alien_content;
-      AppCompatTextView alienContent = d_2.a(rootView, id);
+      AppCompatTextView alienContent = ViewBindings.findChildViewById(rootView, id);
       if (alienContent == null) {
         break missingId;
       }
 
       id = R.id.alien_icon;
-      AppCompatImageView alienIcon = d_2.a(rootView, id);
+      AppCompatImageView alienIcon = ViewBindings.findChildViewById(rootView, id);
       if (alienIcon == null) {
         break missingId;
       }
 
       // alien_media_view must be declared in the layout as the ads SDK's MediaView.
       id = R.id.alien_media_view;
-      MediaView alienMediaView = d_2.a(rootView, id);
+      MediaView alienMediaView = ViewBindings.findChildViewById(rootView, id);
       if (alienMediaView == null) {
         break missingId;
       }
 
       id = R.id.alien_title;
-      AppCompatTextView alienTitle = d_2.a(rootView, id);
+      AppCompatTextView alienTitle = ViewBindings.findChildViewById(rootView, id);
       if (alienTitle == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      CardView cardView = d_2.a(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.install_tv;
-      AppCompatTextView installTv = d_2.a(rootView, id);
+      AppCompatTextView installTv = ViewBindings.findChildViewById(rootView, id);
       if (installTv == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_add_90 layout, found once so callers need no further id lookups.
  * Every field is non-null once bind returns.
  */
-public final class AddDialogBinding implements c_2 {
+public final class AddDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -100,55 +100,55 @@ public final class AddDialogBinding implements c_2 {
     // The lookup order decides which view is reported.
     missingId: {
       id = R.id.add_btn;
-      ImageView addBtn = d_2.a(rootView, id);
+      ImageView addBtn = ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
 
       id = R.id.close_iv;
-      ImageView closeIv = d_2.a(rootView, id);
+      ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
       if (closeIv == null) {
         break missingId;
       }
 
       id = R.id.hours_tv;
-      TextView hoursTv = d_2.a(rootView, id);
+      TextView hoursTv = ViewBindings.findChildViewById(rootView, id);
       if (hoursTv == null) {
         break missingId;
       }
 
       id = R.id.iv_2;
-      ImageView iv2 = d_2.a(rootView, id);
+      ImageView iv2 = ViewBindings.findChildViewById(rootView, id);
       if (iv2 == null) {
         break missingId;
       }
 
       id = R.id.linear_layout;
-      LinearLayout linearLayout = d_2.a(rootView, id);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.min_tv;
-      TextView minTv = d_2.a(rootView, id);
+      TextView minTv = ViewBindings.findChildViewById(rootView, id);
       if (minTv == null) {
         break missingId;
       }
 
       id = R.id.second_tv;
-      TextView secondTv = d_2.a(rootView, id);
+      TextView secondTv = ViewBindings.findChildViewById(rootView, id);
       if (secondTv == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = d_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.text2;
-      TextView text2 = d_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of dialog_add_90_success. Both are non-null after bind.
  */
-public final class AddSuccessDialogBinding implements c_2 {
+public final class AddSuccessDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -62,7 +62,7 @@ public final class AddSuccessDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.add_btn;
-      ImageView addBtn = d_2.a(rootView, id);
+      ImageView addBtn = ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class AddSuccessDialogBinding implements c_2 {
       // The field is secondIcon but the layout id is imageView4. Renaming that id in the layout
       // must be matched here.
       id = R.id.imageView4;
-      ImageView secondIcon = d_2.a(rootView, id);
+      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }

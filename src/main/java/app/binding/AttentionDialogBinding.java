@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_attention. bind succeeds only if okTv, text1 and text2 all exist, and
  * otherwise throws naming the first one missing.
  */
-public final class AttentionDialogBinding implements c_2 {
+public final class AttentionDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -68,13 +68,13 @@ public final class AttentionDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.ok_tv;
-      TextView okTv = d_2.a(rootView, id);
+      TextView okTv = ViewBindings.findChildViewById(rootView, id);
       if (okTv == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = d_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class AttentionDialogBinding implements c_2 {
       // This id comes from com.google.firebase.R, not the app's R. The layout's view must carry
       // that same id.
       id = com.google.firebase.R.id.text2;
-      TextView text2 = d_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

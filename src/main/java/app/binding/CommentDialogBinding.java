@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the content text and the left and right texts of dialog_comment. All three are non-null
  * after bind.
  */
-public final class CommentDialogBinding implements c_2 {
+public final class CommentDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -69,19 +69,19 @@ public final class CommentDialogBinding implements c_2 {
     // checked in the order content, left, right.
     missingId: {
       id = R.id.content_tv;
-      TextView contentTv = d_2.a(rootView, id);
+      TextView contentTv = ViewBindings.findChildViewById(rootView, id);
       if (contentTv == null) {
         break missingId;
       }
 
       id = R.id.left_tv;
-      TextView leftTv = d_2.a(rootView, id);
+      TextView leftTv = ViewBindings.findChildViewById(rootView, id);
       if (leftTv == null) {
         break missingId;
       }
 
       id = R.id.right_tv;
-      TextView rightTv = d_2.a(rootView, id);
+      TextView rightTv = ViewBindings.findChildViewById(rootView, id);
       if (rightTv == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single checked view of R.layout.dialog_add_120_success.
  */
-public final class DialogAdd120SuccessBinding implements c_2 {
+public final class DialogAdd120SuccessBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -60,7 +60,7 @@ public final class DialogAdd120SuccessBinding implements c_2 {
       // The field is successIcon but the id is imageView4, so a miss is reported as
       // ":id/imageView4".
       id = R.id.imageView4;
-      ImageView successIcon = (ImageView) d_2.a(rootView, id);
+      ImageView successIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (successIcon == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dialog_loading, which exposes only its root and has no child views to look up.
  */
-public final class LoadingDialogBinding implements c_2 {
+public final class LoadingDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

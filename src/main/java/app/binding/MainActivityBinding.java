@@ -17,14 +17,14 @@ import com.clorisblue.proxy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_main, each found once when the binding is built. Every
  * field is final and non-null, so a binding only exists when the layout contains all of them.
  */
-public final class MainActivityBinding implements c_2 {
+public final class MainActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -199,37 +199,37 @@ public final class MainActivityBinding implements c_2 {
     // Leaving this block by break means a lookup failed, and id still holds the id that failed.
     missingId: {
       id = R.id.action_bar;
-      ConstraintLayout actionBar = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.ad_layout;
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.bg_view;
-      ImageView bgView = (ImageView) d_2.a(rootView, id);
+      ImageView bgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.bg_view1;
-      ImageView bgView1 = (ImageView) d_2.a(rootView, id);
+      ImageView bgView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgView1 == null) {
         break missingId;
       }
 
       id = R.id.connect_iv;
-      ImageView connectIv = (ImageView) d_2.a(rootView, id);
+      ImageView connectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectIv == null) {
         break missingId;
       }
 
       id = R.id.connected_ui;
-      ConstraintLayout connectedUi = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout connectedUi = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (connectedUi == null) {
         break missingId;
       }
@@ -239,91 +239,91 @@ public final class MainActivityBinding implements c_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.content_layout;
-      FrameLayout contentLayout1 = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout contentLayout1 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout1 == null) {
         break missingId;
       }
 
       id = R.id.disconnect_iv;
-      ImageView disconnectIv = (ImageView) d_2.a(rootView, id);
+      ImageView disconnectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (disconnectIv == null) {
         break missingId;
       }
 
       id = R.id.downloadTv;
-      TextView downloadTv = (TextView) d_2.a(rootView, id);
+      TextView downloadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadTv == null) {
         break missingId;
       }
 
       id = R.id.hours_tv;
-      TextView hoursTv = (TextView) d_2.a(rootView, id);
+      TextView hoursTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hoursTv == null) {
         break missingId;
       }
 
       id = R.id.iv_2;
-      ImageView iv2 = (ImageView) d_2.a(rootView, id);
+      ImageView iv2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv2 == null) {
         break missingId;
       }
 
       id = R.id.left_iv;
-      ImageView leftIv = (ImageView) d_2.a(rootView, id);
+      ImageView leftIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIv == null) {
         break missingId;
       }
 
       id = R.id.lottie_view;
-      LottieAnimationView lottieView = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.min120;
-      ImageView min120 = (ImageView) d_2.a(rootView, id);
+      ImageView min120 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (min120 == null) {
         break missingId;
       }
 
       id = R.id.min90;
-      LottieAnimationView min90 = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView min90 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (min90 == null) {
         break missingId;
       }
 
       id = R.id.min_tv;
-      TextView minTv = (TextView) d_2.a(rootView, id);
+      TextView minTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minTv == null) {
         break missingId;
       }
 
       id = R.id.not_connect_ui;
-      ConstraintLayout notConnectUi = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout notConnectUi = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (notConnectUi == null) {
         break missingId;
       }
 
       id = R.id.right_iv;
-      ImageView rightIv = (ImageView) d_2.a(rootView, id);
+      ImageView rightIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
       id = R.id.second_tv;
-      TextView secondTv = (TextView) d_2.a(rootView, id);
+      TextView secondTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTv == null) {
         break missingId;
       }
 
       id = R.id.speed_layout;
-      LinearLayout speedLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout speedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (speedLayout == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) d_2.a(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -331,37 +331,37 @@ public final class MainActivityBinding implements c_2 {
       // This id comes from com.google.firebase.R, not the app's R. The view in activity_main must
       // carry that id, or binding fails here.
       id = com.google.firebase.R.id.text2;
-      TextView text2 = (TextView) d_2.a(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.time_tv;
-      TextView timeTv = (TextView) d_2.a(rootView, id);
+      TextView timeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTv == null) {
         break missingId;
       }
 
       id = R.id.uploadTv;
-      TextView uploadTv = (TextView) d_2.a(rootView, id);
+      TextView uploadTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uploadTv == null) {
         break missingId;
       }
 
       id = R.id.vps_icon;
-      CircleImageView vpsIcon = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView vpsIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpsIcon == null) {
         break missingId;
       }
 
       id = R.id.vps_layout;
-      LinearLayout vpsLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout vpsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vpsLayout == null) {
         break missingId;
       }
 
       id = R.id.vps_title;
-      TextView vpsTitle = (TextView) d_2.a(rootView, id);
+      TextView vpsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vpsTitle == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.clorisblue.proxy.R;
 import com.example.alienvpn.uis.base.AlienRateView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_network. The included action bar is exposed as its own
  * ActionBarBinding rather than as a plain view.
  */
-public final class NetworkActivityBinding implements c_2 {
+public final class NetworkActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -151,7 +151,7 @@ public final class NetworkActivityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.action_bar;
-      View actionBar = d_2.a(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -161,92 +161,92 @@ public final class NetworkActivityBinding implements c_2 {
       ActionBarBinding binding_actionBar = ActionBarBinding.bind(actionBar);
 
       id = R.id.ad_layout;
-      FrameLayout adLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout adLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.alien_rate;
-      AlienRateView alienRate = (AlienRateView) d_2.a(rootView, id);
+      AlienRateView alienRate = (AlienRateView) ViewBindings.findChildViewById(rootView, id);
       if (alienRate == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) d_2.a(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_tv;
-      TextView dateTv = (TextView) d_2.a(rootView, id);
+      TextView dateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTv == null) {
         break missingId;
       }
 
       id = R.id.dns;
-      TextView dns = (TextView) d_2.a(rootView, id);
+      TextView dns = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dns == null) {
         break missingId;
       }
 
       id = R.id.dns_tv;
-      TextView dnsTv = (TextView) d_2.a(rootView, id);
+      TextView dnsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dnsTv == null) {
         break missingId;
       }
 
       id = R.id.firewall;
-      TextView firewall = (TextView) d_2.a(rootView, id);
+      TextView firewall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firewall == null) {
         break missingId;
       }
 
       id = R.id.firewall_tv;
-      TextView firewallTv = (TextView) d_2.a(rootView, id);
+      TextView firewallTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firewallTv == null) {
         break missingId;
       }
 
       // The Guideline is a view in the tree, so it is looked up and required like the others.
       id = R.id.guideline;
-      Guideline guideline = (Guideline) d_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.info_layout;
-      ConstraintLayout infoLayout = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.lottie_view;
-      LottieAnimationView lottieView = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) d_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.name_tv;
-      TextView nameTv = (TextView) d_2.a(rootView, id);
+      TextView nameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTv == null) {
         break missingId;
       }
 
       id = R.id.network;
-      TextView network = (TextView) d_2.a(rootView, id);
+      TextView network = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (network == null) {
         break missingId;
       }
 
       id = R.id.network_tv;
-      TextView networkTv = (TextView) d_2.a(rootView, id);
+      TextView networkTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkTv == null) {
         break missingId;
       }
@@ -254,25 +254,25 @@ public final class NetworkActivityBinding implements c_2 {
       // text and text2 use ids from com.google.firebase.R rather than the app's R. The layout must
       // use those same ids.
       id = com.google.firebase.R.id.text;
-      TextView text = (TextView) d_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.text2;
-      TextView text2 = (TextView) d_2.a(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.type;
-      TextView type = (TextView) d_2.a(rootView, id);
+      TextView type = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
       id = R.id.type_tv;
-      TextView typeTv = (TextView) d_2.a(rootView, id);
+      TextView typeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (typeTv == null) {
         break missingId;
       }

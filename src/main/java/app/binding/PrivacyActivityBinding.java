@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of R.layout.activity_privacy. Building it fails unless all of them are
  * present.
  */
-public final class PrivacyActivityBinding implements c_2 {
+public final class PrivacyActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -78,32 +78,32 @@ public final class PrivacyActivityBinding implements c_2 {
     // id reported.
     missingId: {
       id = R.id.check_iv;
-      ImageView checkIv = (ImageView) d_2.a(rootView, id);
+      ImageView checkIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkIv == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) d_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.start_tv;
-      TextView startTv = (TextView) d_2.a(rootView, id);
+      TextView startTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTv == null) {
         break missingId;
       }
 
       // Both text ids come from com.google.firebase.R, so the layout's views must carry those ids.
       id = com.google.firebase.R.id.text;
-      TextView text = (TextView) d_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.text2;
-      TextView text2 = (TextView) d_2.a(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

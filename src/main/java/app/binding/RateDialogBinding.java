@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.clorisblue.proxy.R;
 import com.example.alienvpn.uis.base.AlienRateView;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the text and the AlienRateView of dialog_rate. bind throws unless both are present.
  */
-public final class RateDialogBinding implements c_2 {
+public final class RateDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -63,14 +63,14 @@ public final class RateDialogBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.content_tv;
-      TextView contentTv = d_2.a(rootView, id);
+      TextView contentTv = ViewBindings.findChildViewById(rootView, id);
       if (contentTv == null) {
         break missingId;
       }
 
       id = R.id.rate_view;
       // The rate_view element must be declared as an AlienRateView in the layout.
-      AlienRateView rateView = d_2.a(rootView, id);
+      AlienRateView rateView = ViewBindings.findChildViewById(rootView, id);
       if (rateView == null) {
         break missingId;
       }

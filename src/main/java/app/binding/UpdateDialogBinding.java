@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_update: cancel and upgrade texts plus two text lines. All four are
  * non-null after bind.
  */
-public final class UpdateDialogBinding implements c_2 {
+public final class UpdateDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -74,13 +74,13 @@ public final class UpdateDialogBinding implements c_2 {
     // order cancel, text1, text2, upgrade.
     missingId: {
       id = R.id.cancel_tv;
-      TextView cancelTv = d_2.a(rootView, id);
+      TextView cancelTv = ViewBindings.findChildViewById(rootView, id);
       if (cancelTv == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = d_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class UpdateDialogBinding implements c_2 {
       // Resolved through com.google.firebase.R, not the app's R. The layout's view must use that
       // id.
       id = com.google.firebase.R.id.text2;
-      TextView text2 = d_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.upgrade_tv;
-      TextView upgradeTv = d_2.a(rootView, id);
+      TextView upgradeTv = ViewBindings.findChildViewById(rootView, id);
       if (upgradeTv == null) {
         break missingId;
       }

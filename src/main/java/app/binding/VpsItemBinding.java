@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clorisblue.proxy.R;
 
-import z3.c_2;
-import z3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one item_vps row: delay and round icons, delay text, server icon, server name
  * and a text view. All are non-null after bind.
  */
-public final class VpsItemBinding implements c_2 {
+public final class VpsItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -86,31 +86,31 @@ public final class VpsItemBinding implements c_2 {
     // exception names that id.
     missingId: {
       id = R.id.delay_iv;
-      ImageView delayIv = d_2.a(rootView, id);
+      ImageView delayIv = ViewBindings.findChildViewById(rootView, id);
       if (delayIv == null) {
         break missingId;
       }
 
       id = R.id.round_iv;
-      ImageView roundIv = d_2.a(rootView, id);
+      ImageView roundIv = ViewBindings.findChildViewById(rootView, id);
       if (roundIv == null) {
         break missingId;
       }
 
       id = R.id.server_delay;
-      TextView serverDelay = d_2.a(rootView, id);
+      TextView serverDelay = ViewBindings.findChildViewById(rootView, id);
       if (serverDelay == null) {
         break missingId;
       }
 
       id = R.id.server_icon;
-      ImageView serverIcon = d_2.a(rootView, id);
+      ImageView serverIcon = ViewBindings.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.server_name;
-      TextView serverName = d_2.a(rootView, id);
+      TextView serverName = ViewBindings.findChildViewById(rootView, id);
       if (serverName == null) {
         break missingId;
       }
@@ -118,7 +118,7 @@ public final class VpsItemBinding implements c_2 {
       // This id is taken from com.google.firebase.R, so the row's text view must be declared with
       // that id.
       id = com.google.firebase.R.id.text;
-      TextView text = d_2.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

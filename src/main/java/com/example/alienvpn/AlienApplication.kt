@@ -64,7 +64,7 @@ class AlienApplication: Application(),AlienLifecycleCallbacks.AlienListener {
                 udpPorts.add("126")
                 udpPorts.add("383")
             }
-            MainViewModel.canConnect=true
+            MainViewModel.isCanConnect=true
             MainViewModel.myConnectEntity = connectEntity
         }catch (e:Exception){
             e.printStackTrace()
@@ -81,7 +81,7 @@ class AlienApplication: Application(),AlienLifecycleCallbacks.AlienListener {
 
         signString = AlienCry.init(this)
 
-        AlienLifecycleCallbacks.listener=this
+        AlienLifecycleCallbacks.setListener(this)
         registerActivityLifecycleCallbacks(AlienLifecycleCallbacks)
         scope.launch {
             try {

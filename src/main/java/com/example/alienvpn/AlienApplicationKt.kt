@@ -11,3 +11,5 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 fun String.flog(action: ParametersBuilder.() -> Unit = {}) {
     (FirebaseAnalytics.getInstance(AlienApplication.context)).logEvent(this, ParametersBuilder().apply(action).bundle)
 }
+
+@JvmName("flogEvent") fun flog(event: String, block: (ParametersBuilder) -> Unit = {}) = event.flog { block(this) }

@@ -1,8 +1,8 @@
 package com.example.alienvpn.alienAd
 
 import androidx.core.content.edit
-import androidx.fragment.app.r_2
-import androidx.lifecycle.p_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.example.alienvpn.AlienApplication
@@ -14,7 +14,7 @@ import com.example.alienvpn.alienAd.ad.AlienOpen
 import com.example.alienvpn.alienAd.ad.AlienReward
 import com.example.alienvpn.alienAd.callback.AlienAdCallBack
 import com.example.alienvpn.alienAd.callback.AlienSmallBack
-import com.example.alienvpn.extension.morningTime
+import com.example.alienvpn.extension.getMorningTime
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -23,27 +23,27 @@ import kotlinx.coroutines.launch
 
 object AlienAdManager {
     var isShowingBigAd = false
-    private const val TAG = "AdLog"
+    internal const val TAG = "AdLog"
     lateinit var mAdConfig: MutableMap<String, AlienAdWrapper>
     val smallPool = ConcurrentLinkedQueue<AlienAdWrapper>()
     val fullPool = ConcurrentLinkedQueue<AlienAdWrapper>()
     val rewardPool = ConcurrentLinkedQueue<AlienAdWrapper>()
-    private var fullFinish: ((Boolean) -> Unit)? = null
-    private var closeAdBlack: (() -> Unit)? = null
-    private var navFinishCallBack: (() -> Unit)? = null
+    internal var fullFinish: ((Boolean) -> Unit)? = null
+    internal var closeAdBlack: (() -> Unit)? = null
+    internal var navFinishCallBack: (() -> Unit)? = null
     private var emptyCallBack: (() -> Unit)? = null
-    private var alienSmallBackMap = mutableMapOf<String, AlienSmallBack>()
+    internal var alienSmallBackMap = mutableMapOf<String, AlienSmallBack>()
     var jumpTag = mutableListOf<String>()
-    var jumpLiveData = p_2<List<String>>()
+    var jumpLiveData = MutableLiveData<List<String>>()
     var delayTag = mutableListOf<String>()
 
     //打点
     private var adRequestCode = "jouavf"
-    private var adTapCode = "m6n3v1"
-    private var adFillCode = "zelggh"
-    private var adUnit = "adunit4cloris"
-    private var adRevenue = "incomeway4cloris"
-    private var adSite = "adplace4cloris"
+    internal var adTapCode = "m6n3v1"
+    internal var adFillCode = "zelggh"
+    internal var adUnit = "adunit4cloris"
+    internal var adRevenue = "incomeway4cloris"
+    internal var adSite = "adplace4cloris"
 
     //方法
     /**
@@ -81,14 +81,14 @@ object AlienAdManager {
     }
 
     fun getRewardFromPool(
-        activity: r_2,
+        activity: FragmentActivity,
         emptyBlock: () -> Unit = {},
         finishBlock: (Boolean) -> Unit = {},
         rewardBlock: (RewardItem) -> Unit = {},
         closeBlock: () -> Unit = {}
     ) {
         // The close block runs so the caller can move on when rewards cannot be shown.
-        if (!::mAdConfig.isInitialized || AlienLifecycleCallbacks.isBackground()) {
+        if (!::mAdConfig.isInitialized || AlienLifecycleCallbacks.isBackground) {
             closeBlock()
             return
         }
@@ -106,7 +106,7 @@ object AlienAdManager {
             loadAllPlaceAd("reward")
         } else {
             rewardPool.first().let {
-                it.showAlienAd(activity, rewardFinish = rewardBlock)
+                it.showAlienAd(activity, rewardBlock = rewardBlock)
                 // The shown ad leaves the pool before the refill, so loadAllPlaceAd does not see
                 // the place as already filled.
                 rewardPool.remove(it)
@@ -120,7 +120,7 @@ object AlienAdManager {
      */
     fun getAlienAdFromPool11111(
         adPlace: String,
-        activity: r_2,
+        activity: FragmentActivity,
         finishBlock: (Boolean) -> Unit = {},
         closeBlock: () -> Unit = {},
         emptyBlock: () -> Unit = {},
@@ -137,7 +137,7 @@ object AlienAdManager {
             //没有广告的回调
             emptyCallBack = emptyBlock
             //如果广告设置为空或者前台不可见就不请求
-            if (!::mAdConfig.isInitialized || AlienLifecycleCallbacks.isBackground()) {
+            if (!::mAdConfig.isInitialized || AlienLifecycleCallbacks.isBackground) {
                 // Only start and finish screens wait on an ad, so only they get the empty callback
                 // to proceed.
                 if (listOf("start", "finish").contains(adPlace)) {
@@ -315,7 +315,7 @@ object AlienAdManager {
     /**
      * 加载函数 根据广告位的ID加载广告
      */
-    private fun loadAdByPlace(adWrapper: AlienAdWrapper, place: String, isShow: Boolean, index: Int = 0) {
+    internal fun loadAdByPlace(adWrapper: AlienAdWrapper, place: String, isShow: Boolean, index: Int = 0) {
         //如果已经开始请求 就不请求了
         if (adWrapper.adLoading) {
             if (place == "start") {
@@ -383,22 +383,9 @@ object AlienAdManager {
     /**
      * 按照接口逐一请求 读取接口的ID发起请求
      */
-    private fun loadOpenAd(adWrapper: AlienAdWrapper, place: String, index: Int) {
+    internal fun loadOpenAd(adWrapper: AlienAdWrapper, place: String, index: Int) {
         AlienOpen().apply {
-            alienAdCallBack = object : AlienAdCallBack {
-                override fun onAdLoaded() {
-                    adWrapper.adLoading = false
-                    fullPool.add(adWrapper)
-                }
-
-                override fun onAdFailed() {
-                    adWrapper.adLoading = false
-                    //失败后尝试下一个广告ID
-                    if (index + 1 < adWrapper.innerAdList.size) {
-                        loadAdByPlace(adWrapper, place, false, index + 1)
-                    }
-                }
-            }
+            alienAdCallBack = OpenAdCallback(adWrapper, place, index)
             loadAd(adWrapper.id)
         }
     }
@@ -406,33 +393,14 @@ object AlienAdManager {
     /**
      * 按照接口逐一请求 读取接口的ID发起请求
      */
-    private fun loadBanAd(
+    internal fun loadBanAd(
         adWrapper: AlienAdWrapper,
         isShow: Boolean,
         place: String,
         index: Int
     ) {
         AlienBan().apply {
-            alienAdCallBack = object : AlienAdCallBack {
-                override fun onAdLoaded() {
-                    adWrapper.adLoading = false
-                    // With isShow, the loaded ad goes straight to the registered small callback
-                    // and never enters the pool.
-                    if (isShow) {
-                        alienSmallBackMap[place]?.getAlienSmallAd(adWrapper)
-                    } else {
-                        smallPool.add(adWrapper)
-                    }
-                }
-
-                override fun onAdFailed() {
-                    adWrapper.adLoading = false
-                    //失败后尝试下一个广告ID
-                    if (index + 1 < adWrapper.innerAdList.size) {
-                        loadAdByPlace(adWrapper, place, isShow, index + 1)
-                    }
-                }
-            }
+            alienAdCallBack = BanAdLoadCallBack(adWrapper, place, index, isShow)
             loadAd(adWrapper.id)
         }
     }
@@ -440,26 +408,13 @@ object AlienAdManager {
     /**
      * 按照接口逐一请求 读取接口的ID发起请求
      */
-    private fun loadIntAd(
+    internal fun loadIntAd(
         adWrapper: AlienAdWrapper,
         place: String,
         index: Int
     ) {
         AlienInt().apply {
-            alienAdCallBack = object : AlienAdCallBack {
-                override fun onAdLoaded() {
-                    adWrapper.adLoading = false
-                    fullPool.add(adWrapper)
-                }
-
-                override fun onAdFailed() {
-                    adWrapper.adLoading = false
-                    //失败后尝试下一个广告ID
-                    if (index + 1 < adWrapper.innerAdList.size) {
-                        loadAdByPlace(adWrapper, place, false, index + 1)
-                    }
-                }
-            }
+            alienAdCallBack = IntAdLoadCallBack(adWrapper, place, index)
             loadAd(adWrapper.id)
         }
     }
@@ -467,55 +422,25 @@ object AlienAdManager {
     /**
      * 按照接口逐一请求 读取接口的ID发起请求
      */
-    private fun loadNavAd(
+    internal fun loadNavAd(
         adWrapper: AlienAdWrapper,
         isShow: Boolean,
         place: String,
         index: Int
     ) {
         AlienNav().apply {
-            alienAdCallBack = object : AlienAdCallBack {
-                override fun onAdLoaded() {
-                    adWrapper.adLoading = false
-                    if (isShow) {
-                        alienSmallBackMap[place]?.getAlienSmallAd(adWrapper)
-                    } else {
-                        smallPool.add(adWrapper)
-                    }
-                }
-
-                override fun onAdFailed() {
-                    adWrapper.adLoading = false
-                    //失败后尝试下一个广告ID
-                    if (index + 1 < adWrapper.innerAdList.size) {
-                        loadAdByPlace(adWrapper, place, isShow, index + 1)
-                    }
-                }
-            }
+            alienAdCallBack = NavAdCallback(adWrapper, place, index, isShow)
             loadAd(adWrapper.id)
         }
     }
 
-    private fun loadRewardAd(
+    internal fun loadRewardAd(
         adWrapper: AlienAdWrapper,
         place: String,
         index: Int
     ) {
         AlienReward().apply {
-            alienAdCallBack = object : AlienAdCallBack {
-                override fun onAdLoaded() {
-                    adWrapper.adLoading = false
-                    rewardPool.add(adWrapper)
-                }
-
-                override fun onAdFailed() {
-                    adWrapper.adLoading = false
-                    //失败后尝试下一个广告ID
-                    if (index + 1 < adWrapper.innerAdList.size) {
-                        loadAdByPlace(adWrapper, place, false, index + 1)
-                    }
-                }
-            }
+            alienAdCallBack = RewardAdCallback(adWrapper, place, index)
             loadAd(adWrapper.id)
         }
     }
@@ -586,15 +511,15 @@ object AlienAdManager {
     /**
      * This is read once, when the object is first used.
      */
-    private var nowClickCount = sp_alien.getInt("CLICK_COUNT", 0)
-    private var permissionNav = true
-    private var navMax = 3
+    internal var nowClickCount = sp_alien.getInt("CLICK_COUNT", 0)
+    internal var permissionNav = true
+    internal var navMax = 3
     private fun reNavLimit(maxCount: Int) {
         navMax = maxCount
         var lastTime = sp_alien.getLong("CLICK_TIME", 0L)
         // Native ads are permitted again only when morningTime is at least 1 past the stored click
         // time. That also resets the stored count to 0.
-        permissionNav = morningTime - lastTime >= 1L
+        permissionNav = getMorningTime() - lastTime >= 1L
         if (permissionNav) {
             nowClickCount = 0
             sp_alien.edit {

@@ -12,7 +12,7 @@ class BanAdLoadCallBack(
 ) : AlienAdCallBack {
 
     override fun onLoadSuccess(alienAd: Any) {
-        alienAdWrapper.alienAd = alienAd
+        alienAdWrapper.setAlienAd(alienAd)
         // The ad is pooled before any show decision, so an ad that is not handed over stays
         // available in smallPool.
         AlienAdManager.smallPool.add(alienAdWrapper)
@@ -21,7 +21,7 @@ class BanAdLoadCallBack(
         if (alienAdWrapper.adRequest || show) {
             // While in background, the ad stays pooled and adRequest stays true. Only the nav
             // signal is raised.
-            if (AlienLifecycleCallbacks.isBackground()) {
+            if (AlienLifecycleCallbacks.isBackground) {
                 if (place == "nav") {
                     // jumpTag holds each tag once, so jumpLiveData is posted only when "nav" is
                     // newly added.

@@ -19,7 +19,7 @@ class IntAdLoadCallBack(
         adjustEvent.addCallbackParameter(AlienAdManager.adSite, place)
         Adjust.trackEvent(adjustEvent)
 
-        alienAdWrapper.alienAd = ad
+        alienAdWrapper.setAlienAd(ad)
         AlienAdManager.fullPool.add(alienAdWrapper)
 
         (place + " 请求成功 大屏广告缓存池里数量:" + AlienAdManager.fullPool.size + ", 权重:" + alienAdWrapper.weight + ", index:" + index + ", hashCode:" + ad.hashCode() + ", vpn:" + alienAdWrapper.isVpn)

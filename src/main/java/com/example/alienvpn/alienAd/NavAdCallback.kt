@@ -38,12 +38,12 @@ class NavAdCallback(private val alienAdWrapper: AlienAdWrapper, private val plac
         adjustEvent.addCallbackParameter(adSite, place)
         Adjust.trackEvent(adjustEvent)
 
-        alienAdWrapper.alienAd = ad
+        alienAdWrapper.setAlienAd(ad)
         smallPool.add(alienAdWrapper)
         Log.i(TAG, "$place 请求成功 小屏广告缓存池里数量:${smallPool.size}, 权重:${alienAdWrapper.weight}, index:${index}, hashCode:${ad.hashCode()}, vpn:${alienAdWrapper.isVpn}")
         // Only hand the ad straight to the place's callback while the app is in the foreground and
         // a caller is waiting; otherwise it stays cached in smallPool.
-        if ((alienAdWrapper.adRequest || show) && !AlienLifecycleCallbacks.isBackground()) {
+        if ((alienAdWrapper.adRequest || show) && !AlienLifecycleCallbacks.isBackground) {
             //调用是否重置标识
             alienAdWrapper.adRequest = false
             val back: AlienSmallBack? = alienSmallBackMap[place]

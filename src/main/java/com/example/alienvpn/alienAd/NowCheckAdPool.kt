@@ -24,7 +24,7 @@ suspend fun nowCheckAdPool() {
         jumpTag.add("nav")
     }
     withContext(Dispatchers.Main) {
-        if (AlienApplication.isNatureUser()) {
+        if (AlienApplication.isNatureUser) {
             loadAllPlaceAd("start")
             // For these users only start is loaded, but nav is still tagged so nothing waits on a
             // nav ad.

@@ -29,7 +29,7 @@ class OpenAdCallback(private val alienAdWrapper: AlienAdWrapper, private val pla
         adjustEvent.addCallbackParameter(adSite, place)
         Adjust.trackEvent(adjustEvent)
 
-        alienAdWrapper.alienAd = ad
+        alienAdWrapper.setAlienAd(ad)
         fullPool.add(alienAdWrapper)
         Log.i(TAG, "$place 请求成功 大屏广告缓存池里数量:${fullPool.size}, 权重:${alienAdWrapper.weight}, index:${index}, hashCode:${ad.hashCode()}, vpn:${alienAdWrapper.isVpn}")
         // Posts the start tag once, so whatever waits on jumpLiveData can go on.

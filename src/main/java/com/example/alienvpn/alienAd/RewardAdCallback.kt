@@ -43,7 +43,7 @@ class RewardAdCallback(private val alienAdWrapper: AlienAdWrapper, private val p
         adjustEvent.addCallbackParameter(AlienAdManager.adSite, place)
         Adjust.trackEvent(adjustEvent)
 
-        alienAdWrapper.alienAd = ad
+        alienAdWrapper.setAlienAd(ad)
         AlienAdManager.rewardPool.add(alienAdWrapper)
         AlienAdManager.fullFinish?.invoke(true)
         AlienAdManager.fullFinish = null

@@ -1,5 +1,7 @@
 package com.example.alienvpn.network
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -18,7 +20,20 @@ object ServiceCreater {
         okHttpClientBuilder.writeTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.addInterceptor(AlienInterceptor())
+        okHttpClientBuilder.toBackend()
         okHttpClientBuilder.build()
+    }
+
+    /**
+     * With the JVM property alien.backend set (e.g. http://127.0.0.1:18080), every request, also
+     * AlienInterceptor's own fallback, goes to its scheme, host and port with the path kept.
+     */
+    private fun OkHttpClient.Builder.toBackend() = apply {
+        val backend = System.getProperty("alien.backend")?.toHttpUrl() ?: return@apply
+        addInterceptor(Interceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        })
     }
 
     val api by lazy {
@@ -42,6 +57,7 @@ object ServiceCreater {
             .readTimeout(60, TimeUnit.SECONDS)
             .retryOnConnectionFailure(false)
             .addInterceptor(AlienInterceptor())
+            .toBackend()
             .build()
         return Retrofit.Builder().client(stringClient)
             .baseUrl(baseUrl)

@@ -12,5 +12,5 @@ suspend fun CoroutineScope.dealVpsWithPing() {
     }
 
     val allFrees = pingServers.await()
-    Repository.dealByCountry(allFrees)
+    Repository.dealByCountry(allFrees.toMutableList())
 }

@@ -7,7 +7,7 @@ import com.example.alienvpn.network.ServiceCreater
  */
 suspend fun getIpInfo(): Boolean {
     return try {
-        Repository.ipEntity = ServiceCreater.getApi().getIpJson()
+        Repository.ipEntity = ServiceCreater.api.getIpJson()
         // Fills ipCountry only when it is still null, so an earlier value wins.
         if (null == Repository.ipCountry) {
             Repository.ipCountry = Repository.ipEntity?.countryCode

@@ -11,7 +11,7 @@ suspend fun onlineConfig(): Int {
         AlienApplication.firebaseAnalytics.logEvent("backbend_pull", ParametersBuilder().bundle)
         // The config is stored before it is cached and processed, because both steps read
         // Repository.config.
-        Repository.config = ServiceCreater.getApi().onlineConfig()
+        Repository.config = ServiceCreater.api.onlineConfig()!!
         Repository.cacheOnlineConfig()
         Repository.dealOnlineConfig()
         // Reached only if the fetch, the cache and the processing all succeed. Any exception logs

@@ -8,7 +8,7 @@ suspend fun onlineVps(): Boolean {
     return try {
         AlienApplication.firebaseAnalytics.logEvent("list_pull", ParametersBuilder().bundle)
         // The fetched list replaces Repository.vps even if dealVps then throws.
-        Repository.vps = ServiceCreater.getApi().onlineVps()
+        Repository.vps = ServiceCreater.api.onlineVps()!!
         Repository.dealVps()
         // Runs after dealVps, so the cache gets the processed list. It is skipped when processing
         // fails.

@@ -8,6 +8,7 @@ import com.example.alienvpn.AlienApplication
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
 import com.example.alienvpn.extension.sp_alien
+import com.example.alienvpn.network.ServiceCreater
 import com.example.alienvpn.repository.entity.ConfigEntity
 import com.example.alienvpn.repository.entity.ConnConfig
 import com.example.alienvpn.repository.entity.Frees
@@ -30,10 +31,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object Repository {
-    private lateinit var config: ConfigEntity
-    private lateinit var vps: VpsEntity
-    private var ConfigLog: String = "ConfigLog"
-    private var VpsLog: String = "VpsLog"
+    internal lateinit var config: ConfigEntity
+    internal lateinit var vps: VpsEntity
+    internal var ConfigLog: String = "ConfigLog"
+    internal var VpsLog: String = "VpsLog"
 
     var connConfigs: List<ConnConfig>? = null
 
@@ -50,7 +51,7 @@ object Repository {
     var smartServer = MutableLiveData<Frees>()
 
     //  每隔多久获取最新配置 (毫秒)
-    private var time_configet = 10*60*1000L
+    internal var time_configet = 10*60*1000L
     //  vpn最长连接时间(默认一小时)
     var time_maxconnect = 60*60*1000L
 
@@ -72,9 +73,9 @@ object Repository {
      * 从服务器获取在线配置
      * 成功后处理并缓存配置
      */
-    private suspend fun onlineConfig(): Int = withContext(Dispatchers.IO) {
+    internal suspend fun onlineConfig(): Int = withContext(Dispatchers.IO) {
         try {
-            config = NetMgr.apiService.getConfig()
+            config = ServiceCreater.api.onlineConfig()!!
             AlienLog.i(ConfigLog){"云控获取成功 ${config.response}"}
             dealOnlineConfig()
             cacheOnlineConfig()
@@ -91,7 +92,7 @@ object Repository {
         }
     }
 
-    private fun dealOnlineConfig() {
+    internal fun dealOnlineConfig() {
         // Any exception here stops the remaining steps. Later fields keep their previous values.
         try {
             // Without this check, reading the lateinit config before any load would throw.
@@ -163,11 +164,11 @@ object Repository {
                 isBlackList = false
             }
         }
-        AlienLog.i("sdkxxx") {"$isBlackList是否拉黑了谷歌包名:${VpnBlackList.getBlackMenu(AlienApplication.context)}"}
+        AlienLog.i("sdkxxx") {"${isBlackList}是否拉黑了谷歌包名:${VpnBlackList.getBlackMenu(AlienApplication.context)}"}
     }
 
     //  把当前内存中的config缓存
-    private suspend fun cacheOnlineConfig() {
+    internal suspend fun cacheOnlineConfig() {
         withContext(Dispatchers.IO) {
             try {
                 val gson = Gson()
@@ -211,7 +212,7 @@ object Repository {
     /**
      * 定时刷新云控配置
      */
-    private suspend fun refreshConfig(): Job = withContext(Dispatchers.IO) {
+    internal suspend fun refreshConfig(): Job = withContext(Dispatchers.IO) {
         // This scope is not tied to the caller. The loop runs until the returned Job is cancelled,
         // and exceptions in one round do not end it.
         CoroutineScope(Dispatchers.IO).launch {
@@ -246,7 +247,7 @@ object Repository {
         }
     }
 
-    private suspend fun cacheVps() {
+    internal suspend fun cacheVps() {
         withContext(Dispatchers.IO) {
             try {
                 val gson = Gson()
@@ -269,7 +270,7 @@ object Repository {
      */
     suspend fun getIpInfo(): Boolean = withContext(Dispatchers.IO) {
         try {
-            var ipbo= AlienIpServer.apiService.getIP()
+            var ipbo= ServiceCreater.api.getIpJson()!!
             ipEntity = ipbo
             ipCountry = ipbo.countryCode
             true
@@ -290,10 +291,10 @@ object Repository {
             if (switch_ip) {
                 getIpInfo()
             }
-            vps = NetMgr.apiService.getVps()
+            vps = ServiceCreater.api.onlineVps()!!
             // A list with a single server counts as false, so callers skip dealVps and cacheVps
             // for it.
-            return@withContext vps.response.freeList.size > 1
+            return@withContext vps.response.frees.size > 1
         } catch (e: Exception) {
             if (e is HttpCodeSuception) {
                 return@withContext false
@@ -302,7 +303,7 @@ object Repository {
         }
     }
 
-    private suspend fun useDefaultConfig(): Int = withContext(Dispatchers.IO) {
+    internal suspend fun useDefaultConfig(): Int = withContext(Dispatchers.IO) {
         try {
             AlienLog.i(ConfigLog){"use default config"}
             val inputStream = AlienApplication.context.assets.open("defaultconfig.txt")
@@ -329,9 +330,9 @@ object Repository {
     /**
      * 处理vps列表 选出最优服务器并按国家分组
      */
-    private suspend fun dealVps() {
+    internal suspend fun dealVps() {
         withContext(Dispatchers.IO) {
-            val vpsList = vps.response.freeList.toMutableList()
+            val vpsList = vps.response.frees.toMutableList()
             dealByCountry(vpsList)
         }
     }
@@ -339,7 +340,7 @@ object Repository {
     /**
      * 延迟后重新获取vps
      */
-    private suspend fun refreshVps(): Job = withContext(Dispatchers.IO) {
+    internal suspend fun refreshVps(): Job = withContext(Dispatchers.IO) {
         CoroutineScope(Dispatchers.IO).launch {
             // The first fetch happens only after one full interval.
             delay(time_configet)
@@ -353,7 +354,7 @@ object Repository {
     /**
      * ping接口
      */
-    private suspend fun pingVps(): List<Frees> = withContext(Dispatchers.IO) {
+    internal suspend fun pingVps(): List<Frees> = withContext(Dispatchers.IO) {
         // This always returns an empty list.
         return@withContext emptyList()
     }
@@ -381,7 +382,7 @@ object Repository {
     /**
      * 选出最优服务器 并按国家分组展示
      */
-    private fun dealByCountry(vpsList: MutableList<Frees>) {
+    internal fun dealByCountry(vpsList: MutableList<Frees>) {
         // Servers are sorted by ascending ping, so first() is the lowest ping.
         if (vpsList.size>1) {
             vpsList.sortBy { it.ping }

@@ -23,6 +23,6 @@ suspend fun CoroutineScope.useTempCacheVps2(): Job {
         Repository.VpsLog
     }
     // Launched after the cache attempt, so a missing or corrupt file never stops it.
-    launch { useTempCacheVpsCheck() }
+    launch { Repository.useTempCacheVps() }
     return launch { Repository.onlineVps() }
 }

@@ -1,7 +1,7 @@
 package com.example.alienvpn.uis
 
 import com.example.alienvpn.Const
-import com.example.alienvpn.databinding.ActivityAboutBinding
+import app.binding.ActivityAboutBinding
 import com.example.alienvpn.uis.base.BaseActivity
 
 class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::inflate) {
@@ -13,6 +13,6 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
         binding.tvTitle.text = "About us"
         // Shows the text "Current Version:" followed by Const.NetworkParams.versionName, with no
         // space between them.
-        binding.tvVersion.text = "Current Version:${Const.NetworkParams.versionName}"
+        binding.tvVersion.text = "Current Version:${Const.NetworkParams.getVersionName()}"
     }
 }

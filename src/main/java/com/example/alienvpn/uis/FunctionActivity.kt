@@ -1,7 +1,7 @@
 package com.example.alienvpn.uis
 
 import android.os.Bundle
-import com.example.alienvpn.databinding.ActivityFunctionBinding
+import app.binding.ActivityFunctionBinding
 import com.example.alienvpn.uis.base.BaseActivity
 
 class FunctionActivity : BaseActivity<ActivityFunctionBinding>(ActivityFunctionBinding::inflate) {

@@ -9,7 +9,7 @@ import com.example.alienvpn.AlienApplication
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
 import com.example.alienvpn.alienAd.callback.AlienSmallBack
-import com.example.alienvpn.databinding.ActivityIpBinding
+import app.binding.ActivityIpBinding
 import com.example.alienvpn.extension.getFlagImages
 import com.example.alienvpn.flog
 import com.example.alienvpn.repository.Repository
@@ -22,7 +22,7 @@ class IpActivity : BaseActivity<ActivityIpBinding>(ActivityIpBinding::inflate), 
 
     private fun showIntIntAd() {
         // Without the switch, or for nature users, back finishes at once with no ad.
-        if (Repository.switch_ip && !AlienApplication.isNatureUser()) {
+        if (Repository.switch_ip && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("ipback")
             // The last two callbacks both finish, so leaving happens whether the ad shows or not.
             AlienAdManager.getAlienAdFromPool11111(

@@ -9,7 +9,8 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import com.clorisblue.proxy.R
 import com.example.alienvpn.AlienApplication
-import com.example.alienvpn.databinding.ActivityNetworkBinding
+import app.binding.NetworkActivityBinding as ActivityNetworkBinding
+import com.example.alienvpn.extension.getString
 import com.example.alienvpn.extension.gone
 import com.example.alienvpn.extension.invisible
 import com.example.alienvpn.extension.jumpToPlayStore
@@ -85,7 +86,7 @@ class NetworkActivity : BaseActivity<ActivityNetworkBinding>(ActivityNetworkBind
         // The back arrow stays hidden until the listener's end callback shows it. With back
         // presses disabled, it is the only way off this screen.
         binding.actionBar.leftIv.invisible()
-        binding.lottieView.i(object:Animator.AnimatorListener {
+        binding.lottieView.addAnimatorListener(object:Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -101,7 +102,7 @@ class NetworkActivity : BaseActivity<ActivityNetworkBinding>(ActivityNetworkBind
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
-        binding.lottieView.F()
+        binding.lottieView.playAnimation()
 
 
         // These fields are filled straight away, while the info layout is still hidden behind the
@@ -117,7 +118,7 @@ class NetworkActivity : BaseActivity<ActivityNetworkBinding>(ActivityNetworkBind
 
         binding.actionBar.apply {
             leftIv.setImageResource(R.mipmap.i_return)
-            titleTv.text = com.example.alienvpn.extension.getString(R.string.connection_details)
+            titleTv.text = R.string.connection_details.getString()
             rightIv.gone()
         }
 

@@ -3,7 +3,7 @@ package com.example.alienvpn.uis
 import android.content.Intent
 import androidx.core.content.edit
 import com.example.alienvpn.AlienApplication
-import com.example.alienvpn.databinding.ActivityPrivacyBinding
+import app.binding.PrivacyActivityBinding as ActivityPrivacyBinding
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.base.BaseActivity
 import com.example.alienvpn.utils.ToastUtil

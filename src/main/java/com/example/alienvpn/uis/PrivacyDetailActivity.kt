@@ -2,7 +2,7 @@ package com.example.alienvpn.uis
 
 import android.os.Bundle
 import android.webkit.WebViewClient
-import com.example.alienvpn.databinding.ActivityPrivacyDetailBinding
+import app.binding.PrivacyDetailActivityBinding as ActivityPrivacyDetailBinding
 import com.example.alienvpn.uis.base.BaseActivity
 
 class PrivacyDetailActivity : BaseActivity<ActivityPrivacyDetailBinding>(ActivityPrivacyDetailBinding::inflate) {

@@ -3,7 +3,7 @@ package com.example.alienvpn.uis
 import android.content.Intent
 import android.net.Uri
 import com.example.alienvpn.AlienApplication
-import com.example.alienvpn.databinding.ActivitySettingActiviyBinding
+import app.binding.ActivitySettingBinding as ActivitySettingActiviyBinding
 import com.example.alienvpn.extension.singleClick
 import com.example.alienvpn.extension.toShare
 import com.example.alienvpn.uis.base.BaseActivity

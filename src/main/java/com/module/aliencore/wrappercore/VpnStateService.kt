@@ -10,7 +10,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import s0.c_2
+import androidx.core.content.ContextCompat
 
 class VpnStateService : Service() {
 
@@ -104,7 +104,7 @@ class VpnStateService : Service() {
         var recordUseTime = 0L
         var totleUseTime = 30 * 60 * 1000L
         var recordJob: Job? = null
-        var time2endLiveData = p_2<String>()
+        var time2endLiveData = MutableLiveData<String>()
 
         fun formatTime(millis: Long): String {
             // Hours wrap at 24. For example, 90,061,000 ms formats as "01:01:01".
@@ -157,7 +157,7 @@ class VpnStateService : Service() {
         fun startForeground(context: Context) {
             try {
                 val intent: Intent = Intent(context, VpnStateService::class.java)
-                c_2.x(context, intent)
+                ContextCompat.startForegroundService(context, intent)
             } catch (e: Exception) {
                 // a failed start is ignored
             }

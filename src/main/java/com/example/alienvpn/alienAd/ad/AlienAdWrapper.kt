@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
-import com.blankj.utilcode.util.u1_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.example.alienvpn.AlienApplication
 import com.example.alienvpn.Const
 import com.example.alienvpn.extension.isSameDay
@@ -58,6 +58,14 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
     lateinit var type: String
     var isVpn: Boolean = false
     var weight = 0
+    // Set once setAlienAd stores an ad; loadTime is when that happened.
+    var adLoaded: Boolean = false
+    private var loadTime = 0L
+    var isLoading: Boolean
+        get() = adLoading
+        set(value) {
+            adLoading = value
+        }
     val alienAd: Any
         get() = adObject
     // 存储广告对象
@@ -236,107 +244,117 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
         "adjust上报bi后台,广告位$revenuePlacement,类型：$adType，收入:$revenue,货币:$currencyCode"
         // Revenue is added to the stored total only when the value kept under "isSameDay" falls on
         // the same day as now. Otherwise nothing below runs for this call.
-        if (isSameDay(u1_2.w("isSameDay", 0L), System.currentTimeMillis())) {
+        if (isSameDay(SPStaticUtils.getLong("isSameDay", 0L), System.currentTimeMillis())) {
             val todatrevenue = DoublePreferenceHelper.getDouble("revenue", 0.0) + revenue
             DoublePreferenceHelper.saveDouble("revenue", todatrevenue)
             "目前累计广告价值,$todatrevenue"
             // Uses the live connection state, while the checks below use isVpn, which was captured
             // at load time.
-            if (u1_2.k("Ad_v_success", true) && VpnStateManager.isConnected()) {
+            if (SPStaticUtils.getBoolean("Ad_v_success", true) && VpnStateManager.isConnected()) {
                 // Only interstitial, open and rewarded types count toward these events; native and
                 // banner revenue never triggers them.
                 if (adType=="int"||adType=="start"||adType=="reward") {
                     Adjust.trackEvent(AdjustEvent("lvurfb"))
-                    u1_2.b0("Ad_v_success", false)
+                    SPStaticUtils.put("Ad_v_success", false)
                 }
             }
             // The checks run v3ad, then v2ad, then vad, and each needs the next key already false.
             // Because the order is reversed, one call moves the chain at most one step.
-            if (u1_2.k("Ad_v_v3ad", true) && isVpn) {
+            if (SPStaticUtils.getBoolean("Ad_v_v3ad", true) && isVpn) {
                 if (adType=="int"||adType=="start"||adType=="reward") {
-                    if (!u1_2.k("Ad_v_v2ad", true)) {
+                    if (!SPStaticUtils.getBoolean("Ad_v_v2ad", true)) {
                         Adjust.trackEvent(AdjustEvent("e9o82h"))
-                        u1_2.b0("Ad_v_v3ad", false)
+                        SPStaticUtils.put("Ad_v_v3ad", false)
                     }
                 }
             }
-            if (u1_2.k("Ad_v_v2ad", true) && isVpn) {
+            if (SPStaticUtils.getBoolean("Ad_v_v2ad", true) && isVpn) {
                 if (adType=="int"||adType=="start"||adType=="reward") {
-                    if (!u1_2.k("Ad_v_vad", true)) {
+                    if (!SPStaticUtils.getBoolean("Ad_v_vad", true)) {
                         Adjust.trackEvent(AdjustEvent("dhth3t"))
-                        u1_2.b0("Ad_v_v2ad", false)
+                        SPStaticUtils.put("Ad_v_v2ad", false)
                     }
                 }
             }
-            if (u1_2.k("Ad_v_vad", true) && isVpn) {
+            if (SPStaticUtils.getBoolean("Ad_v_vad", true) && isVpn) {
                 if (adType=="int"||adType=="start"||adType=="reward") {
                     Adjust.trackEvent(AdjustEvent("uhvefa"))
-                    u1_2.b0("Ad_v_vad", false)
+                    SPStaticUtils.put("Ad_v_vad", false)
                 }
             }
             // Thresholds compare the day's running total, so one large payment can pass several at
             // once. For example, a total of 0.075 fires the 0.05, 0.06 and 0.07 events in the same
             // call.
-            if (u1_2.k("Ad_v_0050_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0050_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.05
             ) {
                 Adjust.trackEvent(AdjustEvent("rcrrci"))
-                u1_2.b0("Ad_v_0050_tag", false)
+                SPStaticUtils.put("Ad_v_0050_tag", false)
             }
-            if (u1_2.k("Ad_v_0060_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0060_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.06
             ) {
                 Adjust.trackEvent(AdjustEvent("p2s1q2"))
-                u1_2.b0("Ad_v_0060_tag", false)
+                SPStaticUtils.put("Ad_v_0060_tag", false)
             }
-            if (u1_2.k("Ad_v_0070_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0070_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.07
             ) {
                 Adjust.trackEvent(AdjustEvent("wdgst8"))
-                u1_2.b0("Ad_v_0070_tag", false)
+                SPStaticUtils.put("Ad_v_0070_tag", false)
             }
-            if (u1_2.k("Ad_v_0080_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0080_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.08
             ) {
                 Adjust.trackEvent(AdjustEvent("hjuias"))
-                u1_2.b0("Ad_v_0080_tag", false)
+                SPStaticUtils.put("Ad_v_0080_tag", false)
             }
-            if (u1_2.k("Ad_v_0090_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0090_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.09
             ) {
                 Adjust.trackEvent(AdjustEvent("au6h6o"))
-                u1_2.b0("Ad_v_0090_tag", false)
+                SPStaticUtils.put("Ad_v_0090_tag", false)
             }
-            if (u1_2.k("Ad_v_0100_tag", true) && DoublePreferenceHelper.getDouble(
+            if (SPStaticUtils.getBoolean("Ad_v_0100_tag", true) && DoublePreferenceHelper.getDouble(
                     "revenue",
                     0.0
                 ) >= 0.1
             ) {
                 Adjust.trackEvent(AdjustEvent("kypj9m"))
-                u1_2.b0("Ad_v_0100_tag", false)
+                SPStaticUtils.put("Ad_v_0100_tag", false)
             }
         }
     }
+    /**
+     * True while a stored ad is still usable: one was loaded and it is younger than an hour, the
+     * time an AdMob ad stays valid after loading.
+     */
+    fun strictAdExpireCheck(): Boolean {
+        return adLoaded && System.currentTimeMillis() - loadTime < 60 * 60 * 1000L
+    }
+
     // 设置广告对象和相关配置
     fun setAlienAd(ad: Any) {
         adObject = ad
         adLoading = false
+        adLoaded = true
+        loadTime = System.currentTimeMillis()
         // Captured once here, so revenue that arrives after the VPN drops is still tagged by the
         // state at load time.
         isVpn = VpnStateManager.isConnected()//广告上报前获取连接状态，设定为上报时的状态
         // Server-side value reports happen only when connected and not blacklisted; otherwise only
         // Adjust is told.
-        if (isVpn&&!Repository.isBlackList()) {
+        if (isVpn&&!Repository.isBlackList) {
             setVpsValueReport()
         } else {
             setAdJustReport()

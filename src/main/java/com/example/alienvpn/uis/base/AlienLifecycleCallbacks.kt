@@ -22,7 +22,7 @@ object AlienLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         activityCount++
         if (activity is AdActivity) {
             // The flag stays set from the ad activity's start until its stop.
-            AlienAdManager.setShowingBigAd(true)
+            AlienAdManager.isShowingBigAd = true
         }
     }
 
@@ -49,7 +49,7 @@ object AlienLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             alienSwitch?.onBackground(activity)
         }
         if (activity is AdActivity) {
-            AlienAdManager.setShowingBigAd(false)
+            AlienAdManager.isShowingBigAd = false
         }
     }
 

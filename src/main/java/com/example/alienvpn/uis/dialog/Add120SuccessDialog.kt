@@ -26,7 +26,7 @@ class Add120SuccessDialog : BindingDialog<DialogAdd120SuccessBinding>(){
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        VpnStateService.setTimeToEnd(Add90Dialog.getAdd120Time())
+        VpnStateService.setTimeToEnd(Add90Dialog.add120Time)
     }
     override fun DialogAdd120SuccessBinding.initView() {
         // Dismisses itself after 2 s. lifecycleScope cancels this if the dialog is destroyed
@@ -34,7 +34,7 @@ class Add120SuccessDialog : BindingDialog<DialogAdd120SuccessBinding>(){
         lifecycleScope.launch {
             delay(2000)
             withContext(Dispatchers.Main){
-                VpnStateService.setTimeToEnd(Add90Dialog.getAdd120Time())
+                VpnStateService.setTimeToEnd(Add90Dialog.add120Time)
                 dismissSafe(this@Add120SuccessDialog)
             }
         }

@@ -26,7 +26,7 @@ class Add90Dialog(val act: FragmentActivity) : BindingDialog<AddDialogBinding>()
         val add120Time=15*60*1000L
     }
     override fun AddDialogBinding.initView() {
-        this.isCancelable = false
+        this@Add90Dialog.isCancelable = false
         VpnStateService.time2endLiveData.observe(requireActivity()){
             // Expects "hh:mm:ss", e.g. "01:05:30" fills 01, 05 and 30; fewer than three fields
             // throws.

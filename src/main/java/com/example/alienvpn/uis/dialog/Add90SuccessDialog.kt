@@ -37,7 +37,7 @@ class Add90SuccessDialog(val act:FragmentActivity) : BindingDialog<AddSuccessDia
             AlienAdManager.getAlienAdFromPool11111(
                 "finish",
                 act,
-                onLoadSuccessCallBack = { showing ->
+                finishBlock = { showing ->
                     dismissSafe(loading)
                     if(!showing){
                         // Time is granted at once when no ad is shown.
@@ -45,17 +45,17 @@ class Add90SuccessDialog(val act:FragmentActivity) : BindingDialog<AddSuccessDia
                     }else{
                         // An ad is showing: a second request is made, and time is granted here
                         // only if that request fails.
-                        AlienAdManager.getAlienAdFromPool11111("finish",act,onFailCallback = {
+                        AlienAdManager.getAlienAdFromPool11111("finish",act,closeBlock = {
                             VpnStateService.setTimeToEnd(Add90Dialog.add90Time)
                         })
                     }
                     loadJob?.cancel()
                     loadJob=null
                 },
-                onFailCallback = {
+                closeBlock = {
                     VpnStateService.setTimeToEnd(Add90Dialog.add90Time)
                 },
-                loadingCallBack = {
+                emptyBlock = {
                     loading.showSafe(
                         act.supportFragmentManager,"loading"
                     )

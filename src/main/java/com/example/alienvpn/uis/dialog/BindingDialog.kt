@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import com.clorisblue.proxy.R
 import com.example.alienvpn.extension.dp2px
-import com.example.alienvpn.extension.getScreenWidth
+import com.example.alienvpn.extension.screenWidth
 
 /**
  * Subclasses supply the binding factory and initView. The binding exists from onCreateView onward,
@@ -65,7 +65,7 @@ abstract class BindingDialog<V : ViewBinding> : DialogFragment() {
 
             // Width is the screen width minus 20dp in total, so the dialog keeps a horizontal
             // margin.
-            params.width = (getScreenWidth() - 20f.dp2px())
+            params.width = (screenWidth - dp2px(20f))
 
             // Shift the dialog slightly upwards
             params.y = -110

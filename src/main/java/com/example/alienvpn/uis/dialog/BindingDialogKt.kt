@@ -47,3 +47,19 @@ fun DialogFragment.showSafe(activity: FragmentActivity, tag: String): Boolean {
 
     return false
 }
+
+// Dialog-first forms of the extensions above, for callers that pass the dialog as an argument
+@JvmName("dismissSafeDialog")
+fun dismissSafe(dialog: DialogFragment) {
+    dialog.dismissSafe()
+}
+
+@JvmName("showSafeDialogOnManager")
+fun showSafe(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String): Boolean {
+    return dialog.showSafe(fragmentManager, tag)
+}
+
+@JvmName("showSafeDialogOnActivity")
+fun showSafe(dialog: DialogFragment, activity: FragmentActivity, tag: String): Boolean {
+    return dialog.showSafe(activity, tag)
+}

@@ -2,7 +2,7 @@ package com.example.alienvpn.uis.dialog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.example.alienvpn.databinding.DialogLoadingBinding
+import app.binding.LoadingDialogBinding as DialogLoadingBinding
 
 class LadingDialog : BindingDialog<DialogLoadingBinding>() {
 

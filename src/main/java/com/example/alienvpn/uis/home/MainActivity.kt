@@ -19,7 +19,7 @@ import com.example.alienvpn.Const
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
 import com.example.alienvpn.alienAd.callback.AlienSmallBack
-import com.example.alienvpn.databinding.ActivityMainBinding
+import app.binding.MainActivityBinding as ActivityMainBinding
 import com.example.alienvpn.extension.getFlagImages
 import com.example.alienvpn.extension.gone
 import com.example.alienvpn.extension.invisible
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      */
     private fun jumpReport() {
         lifecycleScope.launch {
-            when(VpnStateManager.getNowState()) {
+            when(VpnStateManager.nowState) {
                 VPN.State.CONNECTED -> startActivity(
                     Intent(
                         this@MainActivity,
@@ -183,25 +183,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         AlienAdManager.touchFullFinishCallBack()
                     }
                 },
-                reward = {
+                finishBlock = {
                     if (it) {
                         // After a successful reward, the pool is queried again, and the success
                         // dialog opens on that ad's finish.
                         AlienAdManager.getRewardFromPool(
                             this@MainActivity,
-                            finish = {
+                            closeBlock = {
                                 Add120SuccessDialog().showSafe(this@MainActivity,"add120")
                             }
                         )
                     }else{
-                        VpnStateService.timeToEnd = Add90Dialog.add120Time
+                        VpnStateService.setTimeToEnd(Add90Dialog.add120Time)
                     }
                     loading.dismissSafe()
                     loadJob?.cancel()
                     loadJob = null
                 },
 
-                finish = {
+                closeBlock = {
                     Add120SuccessDialog().showSafe(this@MainActivity,"add120")
                 },
             )
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 model.disConnect()
                 // The ad is requested 100 ms after the disconnect is issued.
                 delay(100)
-                AlienAdWrapper.intScenes = "connectbreak"
+                AlienAdWrapper.setIntScenes("connectbreak")
                 showshowIntAd()
             }
         }
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                             it.param("homepage_exposureill", "NOCONNECT")
                         }
                         showConnectFailUI()
-                        AlienAdWrapper.intScenes = "connectfail"
+                        AlienAdWrapper.setIntScenes("connectfail")
                         showshowIntAd()
                         model.uploadConnectInfo()
                         disJob?.cancel()
@@ -289,7 +289,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         model.uploadConnectInfo()
                         VpnStateService.recordUseTime()
                         showConnectedUI()
-                        AlienAdWrapper.intScenes = "connectssuccess"
+                        AlienAdWrapper.setIntScenes("connectssuccess")
                         showshowIntAd()
                         AlienAdManager.reLoadAd()
                         // At most one countdown job may run. Any earlier one is cancelled before a
@@ -380,9 +380,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * report screen that matches the current state.
      */
     internal fun showshowIntAd() {
-        AlienAdManager.getAlienAdFromPool11111("finish", this, {}, finish = {
+        AlienAdManager.getAlienAdFromPool11111("finish", this, {}, closeBlock = {
             jumpReport()
-        }, continueFlow = {
+        }, emptyBlock = {
             jumpReport()
         })
     }
@@ -392,19 +392,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * the server's own flag and alias.
      */
     private fun updateHomeServerUI(it: Frees) {
-        val flagImages = it.serverCouAbbr.getFlagImages()
+        val flagImages = getFlagImages(it.serverCouAbbr)
         AlienNotifyFactory.notifyCountry = flagImages
         binding.vpsIcon.setImageBitmap(flagImages)
         binding.vpsTitle.text = it.webAlias
-        if (VpsActivity.isSmartClick()) {
+        if (VpsActivity.isSmartClick) {
             binding.vpsTitle.text = "Smart Connect"
             binding.vpsIcon.setImageResource(R.mipmap.ic_flag)
         }
-        if (VpsActivity.isVideoClick()) {
+        if (VpsActivity.isVideoClick) {
             binding.vpsTitle.text = "Video Connect"
             binding.vpsIcon.setImageResource(R.drawable.ic_video)
         }
-        if (VpsActivity.isGameClick()) {
+        if (VpsActivity.isGameClick) {
             binding.vpsTitle.text = "Game Connect"
             binding.vpsIcon.setImageResource(R.drawable.ic_game)
         }
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             }
             inSpans(ForegroundColorSpan(Color.parseColor("#505050"))) {
                 appendClickable("Privacy Policy",
-                    clickAction = {
+                    onClick = {
                         startActivity(Intent(this@MainActivity, PrivacyDetailActivity::class.java))
                     }
                 )
@@ -458,8 +458,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 }
                 // Focus is checked again before showing anything. Users for whom isNatureUser is
                 // true get no nav ad.
-                if(hasWindowFocus()&&!AlienApplication.isNatureUser()){
-                    AlienAdWrapper.navScenes = "homenav"
+                if(hasWindowFocus()&&!AlienApplication.isNatureUser){
+                    AlienAdWrapper.setNavScenes("homenav")
                     AlienAdManager.setAlienSmallCallBack(this@MainActivity, "nav")
                     AlienAdManager.getAlienAdFromPool11111("nav",this@MainActivity){
                         binding.adLayout.removeAllViews()

@@ -67,24 +67,24 @@ class MainViewModel : ViewModel() {
             return
         }
         checkUsBoy()
-        VpnStateService.getRecordUseTime()
+        VpnStateService.recordUseTime
         // This arms one report per connect attempt. uploadConnectInfo clears it.
         canUploadServer = true
         val configs = mutableListOf<VPN.VpnConnection>()
         // Each strategy adds at most one connection: type 2 uses a UDP port and any other type
         // uses a TCP port. Ports are picked at random on every call. A strategy whose port list is
         // empty is skipped, so configs can end up empty.
-        Repository.getConnConfigs()?.let {
+        Repository.connConfigs?.let {
             it.forEach {
                 if (it.connStrategyType == 2) {
                     if (myConnectEntity.udpPorts.isNotEmpty()) {
                         configs.add(
                             VPN.VpnConnection(
-                                address = myConnectEntity.serverName,
-                                ip = myConnectEntity.hostIp,
+                                aliasName = myConnectEntity.serverName,
+                                server = myConnectEntity.hostIp,
                                 port = myConnectEntity.udpPorts.random(),
                                 useUdp = true,
-                                policyOvertime = it.policyOvertime
+                                portTimeOut = it.policyOvertime
                             )
                         )
                     }
@@ -92,11 +92,11 @@ class MainViewModel : ViewModel() {
                     if (myConnectEntity.tcpPorts.isNotEmpty()) {
                         configs.add(
                             VPN.VpnConnection(
-                                address = myConnectEntity.serverName,
-                                ip = myConnectEntity.hostIp,
+                                aliasName = myConnectEntity.serverName,
+                                server = myConnectEntity.hostIp,
                                 port = myConnectEntity.tcpPorts.random(),
                                 useUdp = false,
-                                policyOvertime = it.policyOvertime
+                                portTimeOut = it.policyOvertime
                             )
                         )
                     }
@@ -108,8 +108,8 @@ class MainViewModel : ViewModel() {
             if(myConnectEntity.udpPorts.isNotEmpty()){
                 configs.add(
                     VPN.VpnConnection(
-                        address = myConnectEntity.serverName,
-                        ip = myConnectEntity.hostIp,
+                        aliasName = myConnectEntity.serverName,
+                        server = myConnectEntity.hostIp,
                         port = myConnectEntity.udpPorts.random(),
                         useUdp = true,
                     )
@@ -118,8 +118,8 @@ class MainViewModel : ViewModel() {
             if(myConnectEntity.tcpPorts.isNotEmpty()) {
                 configs.add(
                     VPN.VpnConnection(
-                        address = myConnectEntity.serverName,
-                        ip = myConnectEntity.hostIp,
+                        aliasName = myConnectEntity.serverName,
+                        server = myConnectEntity.hostIp,
                         port = myConnectEntity.tcpPorts.random(),
                         useUdp = false,
                     )
@@ -204,14 +204,14 @@ class MainViewModel : ViewModel() {
             if (Const.NetworkParams.nationSim.contains(
                     "us",
                     ignoreCase = true
-                ) || Repository.getIpCountry()?.contains("us", ignoreCase = true) == true
+                ) || Repository.ipCountry?.contains("us", ignoreCase = true) == true
             ) {
                 //进入黑名单
                 Repository.setBlackList()
             } else {
                 // On the non-US path, this clears both the core blacklist and the repository flag.
                 VpnBlackList.setBlackList(AlienApplication.context, emptySet())
-                Repository.setBlackList(false)
+                Repository.isBlackList = false
             }
         } catch (e: Exception) {
 
@@ -230,7 +230,7 @@ class MainViewModel : ViewModel() {
             val paramsInfo = Const.NetworkParams.needParams.deepCopy()
             paramsInfo.addProperty(
                 "user_ip",
-                Repository.getIpEntity()?.query ?: ""
+                Repository.ipEntity?.query ?: ""
             )
 
 

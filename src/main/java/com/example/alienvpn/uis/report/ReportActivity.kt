@@ -66,10 +66,10 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             AlienAdManager.getAlienAdFromPool11111(
                 "finish",
                 this,
-                finish = {
+                closeBlock = {
                     finish()
                 },
-                result = {
+                emptyBlock = {
                     finish()
                 }
             )
@@ -110,7 +110,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                     AlienAdManager.getAlienAdFromPool11111(
                         "nav",
                         this@ReportActivity,
-                        skip = {
+                        navFinishBlock = {
                             binding.adLayout.removeAllViews()
                         }
                     )
@@ -191,7 +191,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                 }
             }, {
                 if (it) {
-                    AlienAdManager.getRewardFromPool(this, reward = {
+                    AlienAdManager.getRewardFromPool(this, rewardBlock = {
                         showSafe(
                             Add120SuccessDialog(),
                             this,
@@ -199,14 +199,14 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                         )
                     })
                 } else {
-                    VpnStateService.timeToEnd = Add90Dialog.add120Time
+                    VpnStateService.setTimeToEnd(Add90Dialog.add120Time)
                 }
                 // Runs on either branch, so the loading dialog closes and the 10-second timer
                 // never fires after a result arrives.
                 dismissSafe(loading)
                 loadJob?.cancel()
                 loadJob = null
-            }, reward = {
+            }, rewardBlock = {
                 showSafe(
                     Add120SuccessDialog(),
                     this,

@@ -25,11 +25,11 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
      * away when the report switch is off or the user is organic.
      */
     private fun showIntIntAd() {
-        if (Repository.switch_report && !AlienApplication.isNatureUser()) {
-            AlienAdWrapper.intScenes = "reportback"
-            AlienAdManager.getAlienAdFromPool11111("finish", this, finish = {
+        if (Repository.switch_report && !AlienApplication.isNatureUser) {
+            AlienAdWrapper.setIntScenes("reportback")
+            AlienAdManager.getAlienAdFromPool11111("finish", this, closeBlock = {
                 finish()
-            }, empty = {
+            }, emptyBlock = {
                 finish()
             })
         } else {
@@ -48,7 +48,7 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
         super.initStart()
         flog("breakreport_exposure") {}
         val formatTime =
-            VpnStateService.formatTime(VpnStateService.getRecordUseTime() * 1000)
+            VpnStateService.formatTime(VpnStateService.recordUseTime * 1000)
         binding.useTimeTv.text = "Usage time：" + formatTime
         val frees = Repository.selectedMyServer.value
         if (frees != null) {
@@ -57,15 +57,15 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
         }
         // Later matches overwrite earlier ones, so when several flags hold, the last one sets the
         // title.
-        if (VpsActivity.isSmartClick()) {
+        if (VpsActivity.isSmartClick) {
             binding.vpsIcon.setBackgroundResource(R.mipmap.ic_flag)
             binding.vpsTitle.text = "Smart connection"
         }
-        if (VpsActivity.isVideoClick()) {
+        if (VpsActivity.isVideoClick) {
             binding.vpsIcon.setImageResource(R.drawable.ic_video)
             binding.vpsTitle.text = "Video connection"
         }
-        if (VpsActivity.isGameClick()) {
+        if (VpsActivity.isGameClick) {
             binding.vpsIcon.setImageResource(R.drawable.ic_game)
             binding.vpsTitle.text = "Game connection"
         }
@@ -103,13 +103,13 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
             onBackPressed()
         }
 
-        if (!AlienApplication.isNatureUser()) {
-            AlienAdWrapper.navScenes = "breakreportnav"
+        if (!AlienApplication.isNatureUser) {
+            AlienAdWrapper.setNavScenes("breakreportnav")
             // The callback is registered before the request, so a pooled ad delivered at once
             // still reaches getAlienSmallAd.
             AlienAdManager.setAlienSmallCallBack(this,"nav")
             AlienAdManager.getAlienAdFromPool11111("nav", this,
-                nophone = {
+                navFinishBlock = {
                     binding.adLayout.removeAllViews()
                 })
         }

@@ -23,16 +23,16 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
 
     private fun showIntIntAd() {
         // Logged before the ad decision, so it is recorded even when no ad is shown.
-        if (VpnStateManager.getNowState() == VPN.State.CONNECT_FAIL) {
+        if (VpnStateManager.nowState == VPN.State.CONNECT_FAIL) {
             AlienApplication.firebaseAnalytics.logEvent("badback_click", ParametersBuilder().bundle)
         }
         // Both the finish and empty callbacks close the activity, so the user is never stuck here
         // when the pool has no ad.
-        if (Repository.switch_report && !AlienApplication.isNatureUser()) {
-            AlienAdWrapper.intScenes = "reportback"
-            AlienAdManager.getAlienAdFromPool11111("finish", this, finish = {
+        if (Repository.switch_report && !AlienApplication.isNatureUser) {
+            AlienAdWrapper.setIntScenes("reportback")
+            AlienAdManager.getAlienAdFromPool11111("finish", this, closeBlock = {
                 finish()
-            }, empty = {
+            }, emptyBlock = {
                 finish()
             })
         } else {
@@ -48,13 +48,13 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
         super.initStart()
         flog("badreport_exposure") {}
         // If several flags hold, the last matching icon wins.
-        if (VpsActivity.isSmartClick()) {
+        if (VpsActivity.isSmartClick) {
             binding.vpsIcon.setImageResource(R.mipmap.ic_flag)
         }
-        if (VpsActivity.isVideoClick()) {
+        if (VpsActivity.isVideoClick) {
             binding.vpsIcon.setImageResource(R.drawable.ic_video)
         }
-        if (VpsActivity.isGameClick()) {
+        if (VpsActivity.isGameClick) {
             binding.vpsIcon.setImageResource(R.drawable.ic_game)
         }
         binding.reconnectIv.singleClick {
@@ -88,13 +88,13 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
             onBackPressed()
         }
 
-        if (!AlienApplication.isNatureUser()) {
-            AlienAdWrapper.navScenes = "failreportnav"
+        if (!AlienApplication.isNatureUser) {
+            AlienAdWrapper.setNavScenes("failreportnav")
             // Registered before the request so an immediately available ad is still delivered;
-            // nophone empties adLayout.
+            // navFinishBlock empties adLayout.
             AlienAdManager.setAlienSmallCallBack(this,"nav")
             AlienAdManager.getAlienAdFromPool11111("nav", this,
-                nophone = {
+                navFinishBlock = {
                     binding.adLayout.removeAllViews()
                 })
         }

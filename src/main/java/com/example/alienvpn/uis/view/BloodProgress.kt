@@ -47,7 +47,7 @@ class BloodProgress @JvmOverloads constructor(
      * The animator in startPlay and quickly drives the "percent" property through this setter by
      * reflection, so renaming it stops the bar from moving. Values are clamped to 0..1.
      */
-    private fun setPercent(percent: Float) {
+    fun setPercent(percent: Float) {
         // 边界判断
         val nPercent: Float = when {
             percent < 0 -> 0f

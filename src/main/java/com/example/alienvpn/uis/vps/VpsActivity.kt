@@ -59,12 +59,12 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         flog("vpsrefresh_click") {}
         lifecycleScope.launch {
             enableClick(false)
-            MainViewModel.setAutoConnect(false)
+            MainViewModel.autoConnect = false
             // Both branches re-enable input after the load, whether or not it succeeded.
             val hasVpsLoad = Repository.onlineVps()
             // After a successful reload, the choice falls back to the smart option and the
             // indicators are redrawn.
-            if (hasVpsLoad) {
+            if (hasVpsLoad == true) {
                 isSmartClick = true
                 isVideoClick = false
                 isGameClick = false
@@ -77,12 +77,12 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
     }
 
     private fun setUpActionBar() {
-        binding.actionBar.ivBack.setImageResource(R.mipmap.i_return)
-        binding.actionBar.ivRefresh.setImageResource(R.mipmap.ic_refresh)
-        binding.actionBar.tvTitle.text = "Region List"
+        binding.actionBar.leftIv.setImageResource(R.mipmap.i_return)
+        binding.actionBar.rightIv.setImageResource(R.mipmap.ic_refresh)
+        binding.actionBar.titleTv.text = "Region List"
 
-        binding.actionBar.ivBack.singleClick { showIntIntAd() }
-        binding.actionBar.ivRefresh.singleClick {
+        binding.actionBar.leftIv.singleClick { showIntIntAd() }
+        binding.actionBar.rightIv.singleClick {
             if (VpnStateManager.isConnected()) {
                 refreshVps()
             } else {
@@ -99,7 +99,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isSmartClick = true
             isVideoClick = false
             isGameClick = false
-            MainViewModel.setAutoConnect(true)
+            MainViewModel.autoConnect = true
             binding.roundIv.isSelected = true
             mAdapter.selectGoodGoodServer()
         }
@@ -107,7 +107,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isSmartClick = false
             isVideoClick = true
             isGameClick = false
-            MainViewModel.setAutoConnect(true)
+            MainViewModel.autoConnect = true
             binding.roundIv2.isSelected = true
             mAdapter.selectGoodGoodServer()
         }
@@ -115,7 +115,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isSmartClick = false
             isVideoClick = false
             isGameClick = true
-            MainViewModel.setAutoConnect(true)
+            MainViewModel.autoConnect = true
             binding.roundIv3.isSelected = true
             mAdapter.selectGoodGoodServer()
         }
@@ -158,12 +158,12 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         super.initStart()
         // The icon turns one full circle (0 to 360 degrees) every 1000 ms and repeats until
         // paused.
-        animatorSet = ObjectAnimator.ofFloat(binding.actionBar.ivRefresh, "rotation", 0f, 360f).apply {
+        animatorSet = ObjectAnimator.ofFloat(binding.actionBar.rightIv, "rotation", 0f, 360f).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
         }
         flog("Regionlist") {}
-        MainViewModel.setAutoConnect(true)
+        MainViewModel.autoConnect = true
         setUpActionBar()
         setUpSmartLayout()
         setUpVpsDataChangeObserver()
@@ -179,7 +179,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
                 if (hasWindowFocus()) {
                     AlienAdWrapper.setNavScenes("serverlistnav")
                     AlienAdManager.setAlienSmallCallBack(this@VpsActivity, "nav")
-                    AlienAdManager.getAlienAdFromPool11111("nav", this@VpsActivity, navFailed = {
+                    AlienAdManager.getAlienAdFromPool11111("nav", this@VpsActivity, navFinishBlock = {
                         binding.adLayout.removeAllViews()
                     })
                 }
@@ -201,7 +201,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         isSmartClick = false
         isVideoClick = false
         isGameClick = false
-        MainViewModel.setAutoConnect(true)
+        MainViewModel.autoConnect = true
         binding.roundIv.isSelected = false
     }
 }

@@ -84,7 +84,7 @@ class VpsAdapter(var mActivity: Activity) :
             }
         }
         holder.itemView.singleClick {
-            if (VpnStateManager.isConnected) {
+            if (VpnStateManager.isConnected()) {
                 Repository.selectedMyServer.value!!.serverCouAbbr
                 showData!![position].second.first().serverCouAbbr
                 // When connected, the current connection is dropped before the new server is

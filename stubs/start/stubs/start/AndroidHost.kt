@@ -1,0 +1,193 @@
+package stubs.start
+
+// Start harness (not part of the app): under Robolectric it plays the Android system's part and no more.
+// It keeps the activity stack (singleTask home gets onNewIntent), builds the services that the app starts or
+// binds, draws the top window (BloodProgress ends its run while it is drawn), and runs the stand-in backend.
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.module.aliencore.core.OpenVPNService
+import com.module.aliencore.wrappercore.VpnStateService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.StandInBackend
+import java.time.Duration
+import kotlin.random.Random
+
+class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
+    val stack = mutableListOf<ActivityController<out Activity>>()
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    var log: (String) -> Unit = {}
+    private var shown = ""
+
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    init {
+        // A device has an ANDROID_ID; Robolectric's settings start empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, java.lang.Long.toHexString(Random.nextLong()))
+        for (cls in listOf(VpnStateService::class.java, OpenVPNService::class.java)) {
+            val controller = Robolectric.buildService(cls).create()
+            services[cls] = controller
+            val bind = Intent(app, cls).setAction(OpenVPNService.START_SERVICE)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), controller.get().onBind(bind))
+        }
+    }
+
+    fun <T : Activity> service(cls: Class<T>) = services[cls]?.get()
+
+    /** The launcher's tap: starts [cls] as a new task's first screen. */
+    fun launch(cls: Class<out Activity>): Activity {
+        open(Intent(app, cls))
+        settle()
+        return top!!
+    }
+
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val info = app.packageManager.getActivityInfo(intent.component!!, 0)
+        val existing = stack.indexOfFirst { it.get().javaClass == cls }
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && existing >= 0) {
+            stack.subList(existing + 1, stack.size).toList().forEach { it.get().finish() }
+            reap()
+            stack[existing].newIntent(intent)
+            return
+        }
+        val previous = stack.lastOrNull()
+        previous?.pause()
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack.add(controller)
+        controller.setup()
+        previous?.stop()
+    }
+
+    /** Destroys finished activities; the one below a finished top comes back. */
+    private fun reap(): Boolean {
+        var changed = false
+        while (true) {
+            val gone = stack.lastOrNull { it.get().isFinishing } ?: return changed
+            changed = true
+            val wasTop = gone === stack.last()
+            stack.remove(gone)
+            if (wasTop) {
+                gone.pause()
+                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); it.resume() }
+            }
+            gone.stop().destroy()
+        }
+    }
+
+    /** Runs what is due: main looper tasks, started activities and services, finished activities, drawing. */
+    fun settle() {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var changed = false
+            while (true) {
+                val intent = shadowOf(app).nextStartedActivity ?: break
+                open(intent); changed = true
+            }
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: break
+                services[Class.forName(intent.component!!.className)]?.withIntent(intent)?.startCommand(0, 1)
+                changed = true
+            }
+            if (reap()) changed = true
+            draw()
+            report()
+            if (!changed) return
+        }
+    }
+
+    private fun draw() {
+        val root = top?.window?.decorView ?: return
+        if (root.width <= 0 || root.height <= 0) return
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Lets [millis] of app time pass, giving the background threads (network, VPN) real time too. */
+    fun run(millis: Long) {
+        var left = millis
+        while (left > 0) {
+            val step = minOf(left, 50L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            settle()
+            Thread.sleep(3)
+            left -= step
+        }
+    }
+
+    /** Runs until [done] holds, at most [millis] of app time. */
+    fun runUntil(millis: Long = 20_000, done: () -> Boolean): Boolean {
+        var left = millis
+        while (left > 0) {
+            if (done()) return true
+            run(50); left -= 50
+        }
+        return done()
+    }
+
+    /** Taps the view with that id name: in the newest shown dialog first, then on the top screen. */
+    fun tap(idName: String) {
+        val view = find(idName) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
+        view.performClick()
+        settle()
+    }
+
+    fun find(idName: String): View? {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
+        return dialogs.firstNotNullOfOrNull { it.window?.decorView?.findViewById<View>(id) }
+            ?: top?.window?.decorView?.findViewById(id)
+    }
+
+    fun back() {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.onBackPressed(); settle(); return }
+        top?.onBackPressed()
+        settle()
+    }
+
+    /** The texts that the top screen and its dialogs show, as "id: text". */
+    fun screen(): String {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) {
+                val name = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                texts += (name?.let { "$it: " } ?: "") + v.text.toString().replace('\n', ' ')
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        top?.window?.decorView?.let { walk(it) }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> d.window?.decorView?.let { walk(it) } }
+        return "[${top?.javaClass?.simpleName}] " + texts.joinToString(" | ")
+    }
+
+    private fun report() {
+        val now = screen()
+        if (now != shown) { shown = now; log(now) }
+    }
+
+    companion object {
+        /** One stand-in backend for the whole run; the app is pointed at it before it starts. */
+        val backend: StandInBackend by lazy {
+            StandInBackend(0).also {
+                it.start()
+                System.setProperty("alien.backend", it.url)
+            }
+        }
+    }
+}
