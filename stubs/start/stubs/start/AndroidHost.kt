@@ -43,8 +43,9 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         for (cls in listOf(VpnStateService::class.java, OpenVPNService::class.java)) {
             val controller = Robolectric.buildService(cls).create()
             services[cls] = controller
-            val bind = Intent(app, cls).setAction(OpenVPNService.START_SERVICE)
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), controller.get().onBind(bind))
+            // VpnHandler binds the core with its action; VpnStateManager binds the state service without one.
+            val bind = Intent(app, cls).setAction(if (cls == OpenVPNService::class.java) OpenVPNService.START_SERVICE else null)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), controller.get().onBind(bind))
         }
     }
 

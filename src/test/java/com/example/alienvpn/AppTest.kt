@@ -1,0 +1,42 @@
+package com.example.alienvpn
+
+import com.example.alienvpn.extension.sp_alien
+import com.example.alienvpn.uis.LaunchsActivity
+import com.example.alienvpn.uis.home.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.start.AndroidHost
+
+/**
+ * Base of the app's tests: the app runs under the start harness (AndroidHost) against the stand-in backend.
+ * App singletons (Repository, VpnStateManager, AlienAdManager, sp_alien) outlive a test: set what a test needs.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AndroidHost.backend
+        }
+    }
+
+    lateinit var host: AndroidHost
+    val backend get() = AndroidHost.backend
+
+    @Before
+    fun setUpHost() {
+        host = AndroidHost()
+    }
+
+    /** A user who agreed to the privacy policy taps the launcher icon and reaches home. */
+    fun startHome(): MainActivity {
+        sp_alien.edit().putBoolean("PRIVACY_AGREE", false).apply()
+        host.launch(LaunchsActivity::class.java)
+        assertTrue(host.screen(), host.runUntil(30_000) { host.top is MainActivity })
+        return host.top as MainActivity
+    }
+}
