@@ -27,8 +27,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -268,8 +269,10 @@ public class StandInBackend {
     }
 
     private void openEndpoints() throws IOException {
-        // "tcp:18443,udp:18500" is read the way MainViewModel.updateServer reads cryptport.
-        Set<String> opened = new LinkedHashSet<>();
+        // "tcp:18443,udp:18500" is read the way MainViewModel.updateServer reads cryptport. A backend on
+        // any free port (port 0, as in tests that run side by side) also takes free endpoint ports and
+        // serves those in the list.
+        Map<String, String> opened = new HashMap<>();
         JsonObject response = vps.getAsJsonObject("response");
         List<JsonElement> servers = new ArrayList<>();
         for (String list : new String[]{"frees", "serverPro"}) {
@@ -278,21 +281,30 @@ public class StandInBackend {
         for (JsonElement element : servers) {
             JsonObject server = element.getAsJsonObject();
             if (!ENDPOINT_ADDRESS.equals(server.get("serverAddress").getAsString())) continue;
+            List<String> served = new ArrayList<>();
             for (String part : server.get("cryptport").getAsString().split(",")) {
-                if (!opened.add(part.trim())) continue;
-                if (part.contains("tcp:")) {
-                    openTcp(Integer.parseInt(part.replace("tcp:", "").trim()));
-                } else if (part.contains("udp:")) {
-                    openUdp(Integer.parseInt(part.replace("udp:", "").trim()));
+                String key = part.trim();
+                if (!opened.containsKey(key)) {
+                    int wanted = port == 0 ? 0 : Integer.parseInt(key.substring(4).trim());
+                    if (key.startsWith("tcp:")) {
+                        opened.put(key, "tcp:" + openTcp(wanted));
+                    } else if (key.startsWith("udp:")) {
+                        opened.put(key, "udp:" + openUdp(wanted));
+                    } else {
+                        opened.put(key, key);
+                    }
                 }
+                served.add(opened.get(key));
             }
+            server.addProperty("cryptport", String.join(",", served));
         }
     }
 
-    private void openTcp(int tcpPort) throws IOException {
+    private int openTcp(int wanted) throws IOException {
         ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(LOOPBACK, tcpPort));
+        socket.bind(new InetSocketAddress(LOOPBACK, wanted));
+        int tcpPort = socket.getLocalPort();
         endpoints.add(socket);
         daemon("tcp-" + tcpPort, () -> {
             try {
@@ -311,10 +323,12 @@ public class StandInBackend {
                 // stop() closed the socket.
             }
         });
+        return tcpPort;
     }
 
-    private void openUdp(int udpPort) throws IOException {
-        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(LOOPBACK, udpPort));
+    private int openUdp(int wanted) throws IOException {
+        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(LOOPBACK, wanted));
+        int udpPort = socket.getLocalPort();
         endpoints.add(socket);
         daemon("udp-" + udpPort, () -> {
             byte[] buffer = new byte[65535];
@@ -328,6 +342,7 @@ public class StandInBackend {
                 // stop() closed the socket.
             }
         });
+        return udpPort;
     }
 
     private static void daemon(String name, Runnable body) {

@@ -155,6 +155,17 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             ?: top?.window?.decorView?.findViewById(id)
     }
 
+    /** The user leaves the app (home key) and comes back to it. */
+    fun toBackground() {
+        stack.last().pause().stop()
+        settle()
+    }
+
+    fun toForeground() {
+        stack.last().restart().resume()
+        settle()
+    }
+
     fun back() {
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.onBackPressed(); settle(); return }
         top?.onBackPressed()
