@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.StandInBackend
 import java.time.Duration
@@ -40,6 +41,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     init {
         // A device has an ANDROID_ID; Robolectric's settings start empty.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, java.lang.Long.toHexString(Random.nextLong()))
+        // Frames come as app time passes (run), so animations take their time as on a device.
+        ShadowChoreographer.setPaused(true)
         for (cls in listOf(VpnStateService::class.java, OpenVPNService::class.java)) {
             val controller = Robolectric.buildService(cls).create()
             services[cls] = controller
@@ -153,6 +156,12 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
         return dialogs.firstNotNullOfOrNull { it.window?.decorView?.findViewById<View>(id) }
             ?: top?.window?.decorView?.findViewById(id)
+    }
+
+    /** Closes every screen, as the user backing out of the app does. */
+    fun finishAll() {
+        stack.forEach { it.get().finish() }
+        settle()
     }
 
     /** The user leaves the app (home key) and comes back to it. */

@@ -38,8 +38,7 @@ class StartApp {
                 "wait" -> host.run((arg.toDouble() * 1000).toLong())
                 "show" -> println(host.screen())
                 "relaunch" -> {
-                    host.stack.forEach { it.get().finish() }
-                    host.settle()
+                    host.finishAll()
                     host.launch(LaunchsActivity::class.java)
                 }
                 "requests" -> AndroidHost.backend.requests.forEach { println("${it.method} ${it.path} ${it.params}") }

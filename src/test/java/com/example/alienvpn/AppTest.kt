@@ -3,6 +3,7 @@ package com.example.alienvpn
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.home.MainActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -30,6 +31,12 @@ abstract class AppTest {
     @Before
     fun setUpHost() {
         host = AndroidHost()
+    }
+
+    /** The app's singletons outlive the test: leave no screen open. */
+    @After
+    fun closeScreens() {
+        host.finishAll()
     }
 
     /** A user who agreed to the privacy policy taps the launcher icon and reaches home. */
