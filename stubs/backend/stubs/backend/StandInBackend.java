@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -74,7 +75,7 @@ public class StandInBackend {
     private static final String ENDPOINT_ADDRESS = "127.0.0.1";
 
     private final Gson gson = new Gson();
-    private final int port;
+    private int port;
     private final JsonObject config;
     private final JsonObject vps;
     private final JsonObject ipTable;
@@ -107,6 +108,8 @@ public class StandInBackend {
         server = HttpServer.create(new InetSocketAddress(LOOPBACK, port), 0);
         server.createContext("/", this::handle);
         server.start();
+        // A stopped backend starts again on the same port: the app's clients keep the address.
+        port = getPort();
         try {
             openEndpoints();
         } catch (IOException e) {
@@ -280,10 +283,15 @@ public class StandInBackend {
             if (!ENDPOINT_ADDRESS.equals(server.get("serverAddress").getAsString())) continue;
             for (String part : server.get("cryptport").getAsString().split(",")) {
                 if (!opened.add(part.trim())) continue;
-                if (part.contains("tcp:")) {
-                    openTcp(Integer.parseInt(part.replace("tcp:", "").trim()));
-                } else if (part.contains("udp:")) {
-                    openUdp(Integer.parseInt(part.replace("udp:", "").trim()));
+                try {
+                    if (part.contains("tcp:")) {
+                        openTcp(Integer.parseInt(part.replace("tcp:", "").trim()));
+                    } else if (part.contains("udp:")) {
+                        openUdp(Integer.parseInt(part.replace("udp:", "").trim()));
+                    }
+                } catch (BindException e) {
+                    // Another run's backend on this machine holds the port; it answers the same way.
+                    System.err.println("backend: " + part.trim() + " is taken, left to its holder");
                 }
             }
         }

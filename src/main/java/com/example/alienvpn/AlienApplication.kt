@@ -14,6 +14,8 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.repository.Repository
+import com.example.alienvpn.repository.loadCacheConfig
+import com.example.alienvpn.repository.useTempCacheVps2
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.PrivacyActivity
 import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
@@ -93,11 +95,11 @@ class AlienApplication: Application(),AlienLifecycleCallbacks.AlienListener {
                 Const.NetworkParams.needParams.addProperty("googleId",  "$googleId")
             }catch (e:Exception){
             }
-            launch { Repository.useCacheConfig()  }
+            launch { loadCacheConfig() }
             // Runs only after the advertising id step, while the three Repository loads run
             // concurrently.
             useDefaultNode()
-            launch { Repository.useTempCacheVps() }
+            launch { useTempCacheVps2() }
             launch { Repository.getIpInfo() }
         }
         val appToken = "YOUR_ADJUST_APP_TOKEN"

@@ -1,5 +1,6 @@
 package com.example.alienvpn.network
 
+import com.example.alienvpn.repository.HttpCodeSuception
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -19,9 +20,23 @@ object ServiceCreater {
         okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.writeTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        okHttpClientBuilder.addInterceptor(httpCode)
         okHttpClientBuilder.addInterceptor(AlienInterceptor())
         okHttpClientBuilder.toBackend()
         okHttpClientBuilder.build()
+    }
+
+    /**
+     * AlienInterceptor hands a non-OK answer back as it is; this turns it into HttpCodeSuception
+     * (the status as its message), which Repository tells apart from no answer (CODE_CANT_NET).
+     */
+    private val httpCode = Interceptor { chain ->
+        val response = chain.proceed(chain.request())
+        if (!response.isSuccessful) {
+            response.close()
+            throw HttpCodeSuception(response.code)
+        }
+        response
     }
 
     /**

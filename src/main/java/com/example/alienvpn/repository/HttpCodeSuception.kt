@@ -1,6 +1,9 @@
 package com.example.alienvpn.repository
 
+import java.io.IOException
+
 /**
- * A failed request whose message is the numeric HTTP status.
+ * A failed request whose message is the numeric HTTP status. ServiceCreater's client throws it for
+ * a non-OK answer; as an IOException it reaches the suspend caller through OkHttp's failure path.
  */
-class HttpCodeSuception(code: Int) : Exception(code.toString())
+class HttpCodeSuception(code: Int) : IOException(code.toString())

@@ -11,7 +11,7 @@ import com.google.gson.Gson
  */
 internal fun Repository.loadDefaultConfig(): Int =
     try {
-        AlienApplication.context.assets.open("config.json").use { inputStream ->
+        AlienApplication.context.assets.open("defaultconfig.txt").use { inputStream ->
             this.config =
                 Gson().fromJson(inputStream.readBytes().decodeToString(), ConfigEntity::class.java)
             Log.d(Repository.ConfigLog, "使用本地配置:$config")
