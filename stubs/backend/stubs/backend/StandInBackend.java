@@ -75,7 +75,8 @@ public class StandInBackend {
     private static final String ENDPOINT_ADDRESS = "127.0.0.1";
 
     private final Gson gson = new Gson();
-    private final int port;
+    private int port;
+    private final boolean anyPorts;
     private final JsonObject config;
     private final JsonObject vps;
     private final JsonObject ipTable;
@@ -88,6 +89,7 @@ public class StandInBackend {
     /** port 0 takes any free port; see getPort() once started. */
     public StandInBackend(int port, File dataDir) throws IOException {
         this.port = port;
+        this.anyPorts = port == 0;
         config = read(new File(dataDir, "config.json"));
         vps = read(new File(dataDir, "vps.json"));
         ipTable = read(new File(dataDir, "ip.json"));
@@ -108,6 +110,8 @@ public class StandInBackend {
         server = HttpServer.create(new InetSocketAddress(LOOPBACK, port), 0);
         server.createContext("/", this::handle);
         server.start();
+        // A stopped backend starts again on the same port: the app's clients keep the address.
+        port = getPort();
         try {
             openEndpoints();
         } catch (IOException e) {
@@ -285,7 +289,7 @@ public class StandInBackend {
             for (String part : server.get("cryptport").getAsString().split(",")) {
                 String key = part.trim();
                 if (!opened.containsKey(key)) {
-                    int wanted = port == 0 ? 0 : Integer.parseInt(key.substring(4).trim());
+                    int wanted = anyPorts ? 0 : Integer.parseInt(key.substring(4).trim());
                     if (key.startsWith("tcp:")) {
                         opened.put(key, "tcp:" + openTcp(wanted));
                     } else if (key.startsWith("udp:")) {
