@@ -69,10 +69,13 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             return
         }
         val previous = stack.lastOrNull()
+        previous?.windowFocusChanged(false)
         previous?.pause()
         val controller = Robolectric.buildActivity(cls, intent)
         stack.add(controller)
         controller.setup()
+        // The top screen's window has the input focus.
+        controller.windowFocusChanged(true)
         previous?.stop()
     }
 
@@ -86,7 +89,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             stack.remove(gone)
             if (wasTop) {
                 gone.pause()
-                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); it.resume() }
+                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); it.resume(); it.windowFocusChanged(true) }
             }
             gone.stop().destroy()
         }

@@ -4,13 +4,17 @@ package stubs.start
 // stand-in backend, points the app at it, opens the launcher screen and prints what each screen shows as it
 // goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, back, wait <seconds>,
 // show (prints the screen), relaunch (closes every screen and taps the launcher icon again), requests (what the
-// backend received).
+// backend received), user volume|ordinary (the install referrer's answer: a non-organic or an organic install).
 
+import com.example.alienvpn.AlienApplication
+import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.LaunchsActivity
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -19,6 +23,12 @@ class StartApp {
         @BeforeClass
         fun backend() {
             AndroidHost.backend.setLog(System.out)
+            // The stand-in ad SDK draws no ads full screen: the revenue that Adjust hears of shows each one shown.
+            ShadowLog.stream = object : PrintStream(System.out, true) {
+                override fun println(x: String?) {
+                    if (x != null && x.contains("/AdjustStandIn: ad revenue")) super.println(x)
+                }
+            }
         }
     }
 
@@ -43,6 +53,13 @@ class StartApp {
                     host.launch(LaunchsActivity::class.java)
                 }
                 "requests" -> AndroidHost.backend.requests.forEach { println("${it.method} ${it.path} ${it.params}") }
+                "user" -> {
+                    // Robolectric has no Play Store to answer the install referrer query: this stores its answer
+                    // the way AlienApplication does (a "volume" user is not a nature user).
+                    AlienApplication.isNatureUser = arg != "volume"
+                    sp_alien.edit().putBoolean("isNatureUser", AlienApplication.isNatureUser)
+                        .putBoolean("KEY_UPLOAD_INSTALL", false).apply()
+                }
                 else -> println("unknown command '$word'")
             }
             host.run(500)

@@ -356,27 +356,7 @@ object AlienAdManager {
 
         AlienApplication.scope.launch {
             //按广告类型发起对应的请求
-            when (adWrapper.type) {
-                "start" -> {
-                    loadOpenAd(adWrapper, place, index)
-                }
-
-                "ban" -> {
-                    loadBanAd(adWrapper, isShow, place, index)
-                }
-
-                "nav" -> {
-                    loadNavAd(adWrapper, isShow, place, index)
-                }
-
-                "reward" -> {
-                    loadRewardAd(adWrapper, place, index)
-                }
-
-                else -> {
-                    loadIntAd(adWrapper, place, index)
-                }
-            }
+            loadAdByPlaceOnMain(adWrapper, place, index, isShow)
         }
     }
 
@@ -517,15 +497,15 @@ object AlienAdManager {
     private fun reNavLimit(maxCount: Int) {
         navMax = maxCount
         var lastTime = sp_alien.getLong("CLICK_TIME", 0L)
-        // Native ads are permitted again only when morningTime is at least 1 past the stored click
-        // time. That also resets the stored count to 0.
-        permissionNav = getMorningTime() - lastTime >= 1L
-        if (permissionNav) {
+        // The count starts again at 0 once the last click lies before today's midnight; native ads
+        // are permitted while today's clicks stay below navMax.
+        if (getMorningTime() - lastTime >= 1L) {
             nowClickCount = 0
             sp_alien.edit {
                 putInt("CLICK_COUNT", 0)
             }
         }
+        permissionNav = nowClickCount < navMax
     }
 
     fun reLoadAd() {

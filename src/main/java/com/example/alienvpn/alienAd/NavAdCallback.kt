@@ -99,17 +99,15 @@ class NavAdCallback(private val alienAdWrapper: AlienAdWrapper, private val plac
 
         nowClickCount++
         Log.i(TAG, "原生点击次数: $nowClickCount")
-        // Persisted so the click count survives a restart.
+        // Persisted with the click time, so the day's count survives a restart and a config reload.
+        val currentTimeMillis = System.currentTimeMillis()
         sp_alien.edit {
             putInt("CLICK_COUNT", nowClickCount)
+            putLong("CLICK_TIME", currentTimeMillis)
         }
-        // At navMax the nav permission is turned off and the time is stored with it.
+        // At navMax the nav permission is turned off until the next day.
         if (nowClickCount >= navMax) {
             permissionNav = false
-            val currentTimeMillis = System.currentTimeMillis()
-            sp_alien.edit {
-                putLong("CLICK_TIME", currentTimeMillis)
-            }
         }
     }
 
