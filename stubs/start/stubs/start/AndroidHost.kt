@@ -9,6 +9,7 @@ import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,6 +17,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.module.aliencore.core.OpenVPNService
 import com.module.aliencore.wrappercore.VpnStateService
@@ -34,6 +36,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
     var log: (String) -> Unit = {}
     private var shown = ""
+    /** Intents the app handed to other apps on the device (store page, share sheet, mail), oldest first. */
+    val outside = mutableListOf<Intent>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -47,6 +51,19 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             val bind = Intent(app, cls).setAction(if (cls == OpenVPNService::class.java) OpenVPNService.START_SERVICE else null)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), controller.get().onBind(bind))
         }
+        // As on a device, startActivity throws ActivityNotFoundException for an intent that no app takes. This
+        // device has a browser (web and store pages) and a share target, and no mail app.
+        shadowOf(app).checkActivities(true)
+        install("browser", IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addDataScheme("https") })
+        install("share", IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
+    }
+
+    /** Installs another app whose screen takes [filter]. */
+    fun install(name: String, filter: IntentFilter) {
+        val component = ComponentName("device.$name", "device.$name.Main")
+        filter.addCategory(Intent.CATEGORY_DEFAULT)
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, filter)
     }
 
     fun <T : Activity> service(cls: Class<T>) = services[cls]?.get()
@@ -99,6 +116,11 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             var changed = false
             while (true) {
                 val intent = shadowOf(app).nextStartedActivity ?: break
+                if (intent.component?.packageName != app.packageName) {
+                    outside += intent
+                    log("[other app] ${intent.action} ${intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)}")
+                    continue
+                }
                 open(intent); changed = true
             }
             while (true) {
@@ -141,9 +163,13 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         return done()
     }
 
-    /** Taps the view with that id name: in the newest shown dialog first, then on the top screen. */
+    /**
+     * Taps the view with that id name: in the newest shown dialog first, then on the top screen.
+     * "id n" taps that view's n-th child (e.g. a rating view's stars, which have no id).
+     */
     fun tap(idName: String) {
-        val view = find(idName) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
+        var view = find(idName.substringBefore(' ')) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
+        idName.substringAfter(' ', "").toIntOrNull()?.let { view = (view as ViewGroup).getChildAt(it - 1) }
         view.performClick()
         settle()
     }
@@ -166,10 +192,11 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
+            val name = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
             if (v is TextView && v.text.isNotBlank()) {
-                val name = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
                 texts += (name?.let { "$it: " } ?: "") + v.text.toString().replace('\n', ' ')
             }
+            if (v is WebView) shadowOf(v).lastLoadedUrl?.let { texts += (name?.let { "$it: " } ?: "") + it }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         top?.window?.decorView?.let { walk(it) }

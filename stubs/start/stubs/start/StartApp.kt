@@ -4,9 +4,10 @@ package stubs.start
 // stand-in backend, points the app at it, opens the launcher screen and prints what each screen shows as it
 // goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, back, wait <seconds>,
 // show (prints the screen), relaunch (closes every screen and taps the launcher icon again), requests (what the
-// backend received).
+// backend received), config <key> <json> (sets that key of the backend's config; leading ones before the app starts).
 
 import com.example.alienvpn.uis.LaunchsActivity
+import com.google.gson.JsonParser
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +27,12 @@ class StartApp {
     fun start() {
         val host = AndroidHost()
         host.log = { println(it) }
+        val commands = System.getProperty("input", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        val setup = commands.takeWhile { it.startsWith("config ") }
+        setup.forEach { println("> $it"); config(it.substringAfter(' ')) }
         host.launch(LaunchsActivity::class.java)
         host.run(2000)
-        for (command in System.getProperty("input", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+        for (command in commands.drop(setup.size)) {
             println("> $command")
             val word = command.substringBefore(' ')
             val arg = command.substringAfter(' ', "")
@@ -43,10 +47,16 @@ class StartApp {
                     host.launch(LaunchsActivity::class.java)
                 }
                 "requests" -> AndroidHost.backend.requests.forEach { println("${it.method} ${it.path} ${it.params}") }
+                "config" -> config(arg)
                 else -> println("unknown command '$word'")
             }
             host.run(500)
         }
         println(host.screen())
+    }
+
+    /** "key json": what the backend's config answers under response.key from now on. */
+    private fun config(arg: String) {
+        AndroidHost.backend.config.getAsJsonObject("response").add(arg.substringBefore(' '), JsonParser.parseString(arg.substringAfter(' ')))
     }
 }

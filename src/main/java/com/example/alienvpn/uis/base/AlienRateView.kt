@@ -76,7 +76,7 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
         // The listener is called before the stars are redrawn.
         onRatingBlocks?.invoke(count)
         for (i in 0 until count) {
-            (getChildAt(i) as LottieAnimationView).setImageDrawable(emptyStart)
+            (getChildAt(i) as LottieAnimationView).setImageDrawable(fullStart)
         }
         // the remaining stars play a looping animation
         for (i in count until starCount) {

@@ -68,6 +68,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     private var loadJob:Job? = null
 
+    private var updateShown = false
+
     /**
      * The view model is created lazily on first access through the factory.
      */
@@ -472,6 +474,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     if (ReportActivity.count==2){
                         ReportActivity.count++
                         MyDialogs.showRateDialog(this@MainActivity)
+                    }
+                    // The config's update prompt shows on the first start of home; a forced one
+                    // again on every return, since onStop dismisses it.
+                    Repository.updateMessage?.let {
+                        if (!updateShown || it.appForceUpdate) {
+                            updateShown = true
+                            MyDialogs.showUpdateDialog(this@MainActivity, it.updateTitle, it.dialogMessage, it.upgradePkg)
+                        }
                     }
                 }
             }
