@@ -94,8 +94,9 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         val controller = Robolectric.buildActivity(cls, intent)
         stack.add(controller)
         controller.setup()
-        // The top screen's window has the input focus.
-        controller.windowFocusChanged(true)
+        // The first frame lays the new window out; then the top screen's window has the input focus.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        if (!controller.get().isFinishing) controller.windowFocusChanged(true)
         previous?.stop()
     }
 
