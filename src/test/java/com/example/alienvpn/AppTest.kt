@@ -1,6 +1,9 @@
 package com.example.alienvpn
 
+import android.os.Looper
+import androidx.lifecycle.LiveData
 import com.example.alienvpn.extension.sp_alien
+import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.home.MainActivity
 import org.junit.After
@@ -9,6 +12,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.start.AndroidHost
 
 /**
@@ -31,6 +35,18 @@ abstract class AppTest {
     @Before
     fun setUpHost() {
         host = AndroidHost()
+    }
+
+    /**
+     * A post an earlier test left queued went with that test's main looper, and a LiveData with a
+     * pending post skips every later one: clear what is still pending once the looper is idle.
+     */
+    @Before
+    fun clearDroppedPosts() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        listOf(Repository.smartServer, Repository.selectedMyServer, Repository.vpsLiveData).forEach { pending.set(it, notSet) }
     }
 
     /** The app's singletons outlive the test: leave no screen open. */

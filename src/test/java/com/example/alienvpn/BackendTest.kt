@@ -43,18 +43,6 @@ class BackendTest : AppTest() {
 
     private fun text(id: String) = (host.find(id) as TextView).text.toString()
 
-    /**
-     * A post an earlier test left queued went with that test's main looper, and a LiveData with a
-     * pending post skips every later one: clear what is still pending once the looper is idle.
-     */
-    @Before
-    fun clearDroppedPosts() {
-        shadowOf(Looper.getMainLooper()).idle()
-        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        listOf(Repository.smartServer, Repository.selectedMyServer, Repository.vpsLiveData).forEach { pending.set(it, notSet) }
-    }
-
     @Test
     fun alienCryRoundTrip() {
         val plain = "{\"user_ip\":\"127.0.0.1\",\"nation\":\"US\"}".encodeToByteArray()
