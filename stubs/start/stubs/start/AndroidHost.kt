@@ -17,6 +17,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.webkit.WebView
 import android.widget.TextView
 import com.module.aliencore.core.OpenVPNService
@@ -86,11 +87,12 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             return
         }
         val previous = stack.lastOrNull()
-        previous?.pause()
+        previous?.windowFocusChanged(false)?.pause()
         val controller = Robolectric.buildActivity(cls, intent)
         stack.add(controller)
-        controller.setup()
-        previous?.stop()
+        controller.setup().windowFocusChanged(true)
+        shows(controller, true)
+        previous?.stop()?.let { shows(it, false) }
     }
 
     /** Destroys finished activities; the one below a finished top comes back. */
@@ -102,11 +104,16 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             val wasTop = gone === stack.last()
             stack.remove(gone)
             if (wasTop) {
-                gone.pause()
-                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); it.resume() }
+                gone.windowFocusChanged(false).pause()
+                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); shows(it, true); it.resume().windowFocusChanged(true) }
             }
             gone.stop().destroy()
         }
+    }
+
+    /** The window manager shows or hides a started or stopped screen's window (views then see their window's visibility). */
+    private fun shows(controller: ActivityController<out Activity>, visible: Boolean) {
+        (controller.get().window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(visible)
     }
 
     /** Runs what is due: main looper tasks, started activities and services, finished activities, drawing. */
