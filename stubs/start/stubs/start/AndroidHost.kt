@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.StandInBackend
 import java.time.Duration
 import kotlin.random.Random
@@ -47,6 +49,10 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             val bind = Intent(app, cls).setAction(if (cls == OpenVPNService::class.java) OpenVPNService.START_SERVICE else null)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), controller.get().onBind(bind))
         }
+        // A display shows frames as time passes: an endless animation (a spinning icon) must not keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        // Until the user allows the app's VPN once, VpnService.prepare asks for the system's consent screen.
+        ShadowVpnService.setPrepareResult(Intent().setComponent(VPN_CONSENT))
     }
 
     fun <T : Activity> service(cls: Class<T>) = services[cls]?.get()
@@ -59,6 +65,13 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     private fun open(intent: Intent) {
+        if (intent.component == VPN_CONSENT) {
+            // The system's VPN consent screen: the user allows it, so prepare() needs no consent from now on.
+            log("[system] VPN connection request: OK")
+            ShadowVpnService.setPrepareResult(null)
+            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, null)
+            return
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val info = app.packageManager.getActivityInfo(intent.component!!, 0)
         val existing = stack.indexOfFirst { it.get().javaClass == cls }
@@ -183,6 +196,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     companion object {
+        val VPN_CONSENT = ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+
         /** One stand-in backend for the whole run; the app is pointed at it before it starts. */
         val backend: StandInBackend by lazy {
             StandInBackend(0).also {

@@ -144,10 +144,10 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                 AlienApplication.firebaseAnalytics.logEvent(
                     "goodreport_exposure", ParametersBuilder().bundle
                 )
-                VpnStateManager.uploadSpeedLiveData.observe(this) {
+                VpnStateManager.downSpeedLiveData.observe(this) {
                     binding.downloadTv.text = it
                 }
-                VpnStateManager.downSpeedLiveData.observe(this) {
+                VpnStateManager.uploadSpeedLiveData.observe(this) {
                     binding.uploadTv.text = it
                 }
 
