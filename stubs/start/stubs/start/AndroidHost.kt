@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.StandInBackend
 import java.time.Duration
 import kotlin.random.Random
@@ -60,6 +61,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         shadowOf(app).checkActivities(true)
         install("browser", IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addDataScheme("https") })
         install("share", IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
+        // Until the user allows the app's VPN once, VpnService.prepare asks for the system's consent screen.
+        ShadowVpnService.setPrepareResult(Intent().setComponent(VPN_CONSENT))
     }
 
     /** Installs another app whose screen takes [filter]. */
@@ -80,6 +83,13 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     private fun open(intent: Intent) {
+        if (intent.component == VPN_CONSENT) {
+            // The system's VPN consent screen: the user allows it, so prepare() needs no consent from now on.
+            log("[system] VPN connection request: OK")
+            ShadowVpnService.setPrepareResult(null)
+            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, null)
+            return
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val info = app.packageManager.getActivityInfo(intent.component!!, 0)
         val existing = stack.indexOfFirst { it.get().javaClass == cls }
@@ -129,7 +139,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             var changed = false
             while (true) {
                 val intent = shadowOf(app).nextStartedActivity ?: break
-                if (intent.component?.packageName != app.packageName) {
+                if (intent.component != VPN_CONSENT && intent.component?.packageName != app.packageName) {
                     outside += intent
                     log("[other app] ${intent.action} ${intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)}")
                     continue
@@ -240,6 +250,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     companion object {
+        val VPN_CONSENT = ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+
         /** One stand-in backend for the whole run; the app is pointed at it before it starts. */
         val backend: StandInBackend by lazy {
             StandInBackend(0).also {
