@@ -17,6 +17,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.module.aliencore.core.OpenVPNService
 import com.module.aliencore.wrappercore.VpnStateService
 import org.robolectric.Robolectric
@@ -145,6 +146,16 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     fun tap(idName: String) {
         val view = find(idName) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
         view.performClick()
+        settle()
+    }
+
+    /** Taps row [n] of the first list (RecyclerView) on the top screen. */
+    fun tapRow(n: Int) {
+        fun list(v: View): RecyclerView? =
+            v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val row = top?.window?.decorView?.let { list(it) }?.findViewHolderForAdapterPosition(n)?.itemView
+            ?: throw IllegalStateException("no row $n on ${top?.javaClass?.simpleName}")
+        row.performClick()
         settle()
     }
 

@@ -2,7 +2,8 @@ package stubs.start
 
 // Start harness (not part of the app): README's start command runs this under Robolectric. It starts the
 // stand-in backend, points the app at it, opens the launcher screen and prints what each screen shows as it
-// goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, back, wait <seconds>,
+// goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, tapRow <n> (row n of
+// the screen's list), back, wait <seconds>,
 // show (prints the screen), relaunch (closes every screen and taps the launcher icon again), requests (what the
 // backend received).
 
@@ -34,6 +35,7 @@ class StartApp {
             val arg = command.substringAfter(' ', "")
             when (word) {
                 "tap" -> host.tap(arg)
+                "tapRow" -> host.tapRow(arg.toInt())
                 "back" -> host.back()
                 "wait" -> host.run((arg.toDouble() * 1000).toLong())
                 "show" -> println(host.screen())

@@ -65,6 +65,9 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             // After a successful reload, the choice falls back to the smart option and the
             // indicators are redrawn.
             if (hasVpsLoad == true) {
+                // The fetched list is grouped into vpsLiveData (and cached) as the periodic refresh does.
+                Repository.dealVps()
+                Repository.cacheVps()
                 isSmartClick = true
                 isVideoClick = false
                 isGameClick = false
