@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import android.view.ViewRootImpl
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.module.aliencore.core.OpenVPNService
 import com.module.aliencore.wrappercore.VpnStateService
 import org.robolectric.Robolectric
@@ -194,6 +195,16 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         var view = find(idName.substringBefore(' ')) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
         idName.substringAfter(' ', "").toIntOrNull()?.let { view = (view as ViewGroup).getChildAt(it - 1) }
         view.performClick()
+        settle()
+    }
+
+    /** Taps row [n] of the first list (RecyclerView) on the top screen. */
+    fun tapRow(n: Int) {
+        fun list(v: View): RecyclerView? =
+            v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val row = top?.window?.decorView?.let { list(it) }?.findViewHolderForAdapterPosition(n)?.itemView
+            ?: throw IllegalStateException("no row $n on ${top?.javaClass?.simpleName}")
+        row.performClick()
         settle()
     }
 
