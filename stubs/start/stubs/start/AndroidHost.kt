@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewRootImpl
@@ -30,10 +29,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.StandInBackend
 import java.time.Duration
-import kotlin.random.Random
+import java.util.Optional
 
 class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     val stack = mutableListOf<ActivityController<out Activity>>()
@@ -46,8 +47,6 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     init {
-        // A device has an ANDROID_ID; Robolectric's settings start empty.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, java.lang.Long.toHexString(Random.nextLong()))
         // Frames come as app time passes (run), so animations take their time as on a device.
         ShadowChoreographer.setPaused(true)
         for (cls in listOf(VpnStateService::class.java, OpenVPNService::class.java)) {
@@ -261,7 +260,22 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     companion object {
-        val VPN_CONSENT = ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+        // Lazy: the companion is also used before the first test, when Android classes may not be touched yet.
+        val VPN_CONSENT by lazy { ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog") }
+
+        /**
+         * What the device has before the first app starts: its ANDROID_ID. Robolectric's secure settings start
+         * without one, and Android's classes (also kotlin.random) are not ready before the first test, so it goes into the defaults
+         * of Robolectric's settings table.
+         */
+        fun boot() {
+            val id = Optional.of(java.lang.Long.toHexString(java.security.SecureRandom().nextLong()))
+            for (table in listOf("SECURE_DEFAULTS", "dataMap")) {
+                ReflectionHelpers.getStaticField<MutableMap<String, Optional<String>>>(ShadowSettings.ShadowSecure::class.java, table)
+                    .putIfAbsent("android_id", id)
+            }
+            backend
+        }
 
         /** One stand-in backend for the whole run; the app is pointed at it before it starts. */
         val backend: StandInBackend by lazy {

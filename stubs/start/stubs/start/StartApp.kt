@@ -25,6 +25,7 @@ class StartApp {
         @JvmStatic
         @BeforeClass
         fun backend() {
+            AndroidHost.boot()
             AndroidHost.backend.setLog(System.out)
             // The stand-in ad SDK draws no ads full screen: the revenue that Adjust hears of shows each one shown.
             ShadowLog.stream = object : PrintStream(System.out, true) {

@@ -25,7 +25,7 @@ abstract class AppTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            AndroidHost.backend
+            AndroidHost.boot()
         }
     }
 
