@@ -92,7 +92,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val info = app.packageManager.getActivityInfo(intent.component!!, 0)
-        val existing = stack.indexOfFirst { it.get().javaClass == cls }
+        val existing = stack.indexOfFirst { it.get().javaClass == cls && !it.get().isFinishing }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && existing >= 0) {
             stack.subList(existing + 1, stack.size).toList().forEach { it.get().finish() }
             reap()
