@@ -85,7 +85,8 @@ class AdsTest : AppTest() {
         startHome()
         sp_alien.edit().putLong("CLICK_TIME", 0L).apply()
         AlienAdManager.initAdConfig(mutableMapOf(), 2)
-        assertTrue(host.screen(), host.runUntil(5000) { host.find("alien_title")?.isShown == true })
+        // Showing the ad started the refill of the nav place: wait until it is pooled too.
+        assertTrue(host.screen(), host.runUntil(5000) { host.find("alien_title")?.isShown == true && AlienAdManager.smallPool.isNotEmpty() })
         repeat(2) { host.find("install_tv")!!.performClick() }
 
         fun navLoads(): Boolean {
@@ -143,8 +144,9 @@ class AdsTest : AppTest() {
         var budget = VpnStateService.timeToEnd
 
         // +10 min with a finish interstitial pooled: the time comes once the ad is closed.
+        // Home asks for its nav ad once its window has the focus; that request must not fall between Got it and the ad.
         AlienAdManager.loadAllPlaceAd("finish")
-        assertTrue(host.runUntil(5000) { fullPool.any { it.place == "finish" } })
+        assertTrue(host.runUntil(5000) { home.hasWindowFocus() && fullPool.any { it.place == "finish" } })
         home.binding.min90.performClick()
         host.settle()
         host.tap("add_btn")
@@ -155,6 +157,7 @@ class AdsTest : AppTest() {
         budget = VpnStateService.timeToEnd
         place("finish").openBtn = false
         fullPool.clear()
+        Thread.sleep(650) // taps on one view count only 600 ms apart
         home.binding.min90.performClick()
         host.settle()
         host.tap("add_btn")
@@ -171,6 +174,7 @@ class AdsTest : AppTest() {
         AlienAdManager.rewardPool.clear()
         place("reward").innerAdList = listOf(InnerAd("", "reward", 10))
         place("reward").adLoading = false
+        Thread.sleep(650)
         home.binding.min120.performClick()
         host.run(1000)
         assertEquals(budget + Add90Dialog.add120Time, VpnStateService.timeToEnd)

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.uis.LaunchsActivity
+import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
 import com.example.alienvpn.uis.home.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -35,6 +36,8 @@ abstract class AppTest {
     @Before
     fun setUpHost() {
         host = AndroidHost()
+        // An earlier test closed its screens, which sent the app to the background: start in the foreground.
+        AlienLifecycleCallbacks.isBackground = false
     }
 
     /**

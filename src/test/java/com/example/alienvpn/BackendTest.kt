@@ -26,7 +26,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,7 +113,8 @@ class BackendTest : AppTest() {
             backend.start()
         }
         assertEquals(HttpCodeDeal.CODE_CANT_NET, unreachable)
-        assertSame(before, Repository.config)
+        // The start's other fetch of the same config may land meanwhile: the contents must be the same.
+        assertEquals(before, Repository.config)
         assertEquals(cached, File(files, "config.txt").readText())
     }
 
