@@ -64,7 +64,7 @@ class ServerListTest : AppTest() {
         host.tap("right_iv")
         val rows = list.binding.recyclerView
         // The rows exist once a frame has laid the list out.
-        assertTrue("${rows.adapter!!.itemCount} ${list.binding.blockingView.isShown} ${rows.childCount} ${host.screen()}", host.runUntil { rows.adapter!!.itemCount == 2 && !list.binding.blockingView.isShown && rows.findViewHolderForAdapterPosition(1) != null })
+        assertTrue(host.runUntil { rows.adapter!!.itemCount == 2 && !list.binding.blockingView.isShown && rows.findViewHolderForAdapterPosition(1) != null })
         return (0..1).map { list.binding.recyclerView.findViewHolderForAdapterPosition(it) as VpsAdapter.VVViewHolder }
     }
 
