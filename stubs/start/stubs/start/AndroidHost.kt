@@ -63,6 +63,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         install("share", IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
         // Until the user allows the app's VPN once, VpnService.prepare asks for the system's consent screen.
         ShadowVpnService.setPrepareResult(Intent().setComponent(VPN_CONSENT))
+        shadowOf(app.packageManager).addActivityIfNotPresent(VPN_CONSENT)
     }
 
     /** Installs another app whose screen takes [filter]. */

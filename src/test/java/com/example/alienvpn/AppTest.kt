@@ -6,6 +6,8 @@ import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.home.MainActivity
+import com.module.aliencore.wrappercore.VpnStateManager
+import com.module.aliencore.wrappercore.VpnStateService
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,7 +48,8 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
         val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
         val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        listOf(Repository.smartServer, Repository.selectedMyServer, Repository.vpsLiveData).forEach { pending.set(it, notSet) }
+        listOf(Repository.smartServer, Repository.selectedMyServer, Repository.vpsLiveData, VpnStateService.time2endLiveData,
+            VpnStateManager.downSpeedLiveData, VpnStateManager.uploadSpeedLiveData).forEach { pending.set(it, notSet) }
     }
 
     /** The app's singletons outlive the test: leave no screen open. */

@@ -10,7 +10,6 @@ import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.repository.entity.Frees
-import com.example.alienvpn.repository.entity.IpEntity
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.home.MainActivity
 import com.example.alienvpn.uis.home.MainViewModel
@@ -18,33 +17,28 @@ import com.example.alienvpn.uis.report.ReportActivity
 import com.example.alienvpn.uis.report.ReportDisActivity
 import com.example.alienvpn.uis.report.ReportFailActivity
 import com.google.gson.Gson
-import com.module.aliencore.core.ConnectionStatus
 import com.module.aliencore.wrappercore.NetWorkTraffics
 import com.module.aliencore.wrappercore.VPN
 import com.module.aliencore.wrappercore.VpnStateManager
 import com.module.aliencore.wrappercore.VpnStateService
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
 
-// Each test passes when run first in its JVM; run after another test of this class, the launch screen never hands
-// over to home (cause not yet found), so the class stays off until that is mended.
-@Ignore("the launch screen hangs after an earlier test of this class in the same JVM")
 class ConnectTest : AppTest() {
 
     @After
     fun endSession() {
         if (VpnStateManager.isConnected() || VpnStateManager.isConnecting()) MainViewModel.myVpnInstance.disConnect()
         Repository.ipEntity = null
-        VpnStateManager.updateState("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED, null)
+        host.finishAll()
+        // A failed attempt keeps CONNECT_FAIL (the core's NOPROCESS after it is ignored, so the fail report can read
+        // it), and a home created later collects the state flow's value as a connect that just ended: reset both.
         VpnStateManager.nowState = VPN.State.NOT_CONNECT
-        // the screens close, so no animation of theirs outlives the test
-        host.stack.forEach { it.get().finish() }
-        host.settle()
+        VpnStateManager.stateFlow.value = VPN.State.NOT_CONNECT
     }
 
     /** Home after a launch without the open ad (its pool is another job's). */
@@ -72,7 +66,9 @@ class ConnectTest : AppTest() {
     private fun connect(alias: String): MainActivity {
         val home = homeWith(alias)
         host.tap("connect_iv")
-        assertTrue(host.screen(), host.runUntil(20_000) { VpnStateManager.isConnected() })
+        // home has taken the state (budget started) once the interstitial path opens the success report
+        assertTrue(host.screen(), host.runUntil(20_000) { host.top is ReportActivity })
+        assertTrue(VpnStateManager.isConnected())
         return home
     }
 
@@ -80,20 +76,20 @@ class ConnectTest : AppTest() {
     fun connectShowsCountdownSpeedsNotificationThenDisconnectReportsUsage() {
         val home = connect("New York 1")
         assertTrue(VpnStateManager.serverInfoList.any { it.server == "127.0.0.1" && it.success == 1 })
-        // the interstitial path leads to the success report; it shows download and upload each in its own place
-        assertTrue(host.screen(), host.runUntil(5_000) { host.top is ReportActivity })
+        // the success report shows download and upload each in its own place
         VpnStateManager.downSpeedLiveData.value = "9.0 Kbit/s"
         VpnStateManager.uploadSpeedLiveData.value = "1.0 Kbit/s"
         assertEquals("9.0 Kbit/s", text("download_tv"))
         assertEquals("1.0 Kbit/s", text("upload_tv"))
-        host.back() // closes the report's add-time dialog
+        host.run(2_100) // the add-time dialog can't be cancelled; its close icon shows after 2 s
+        host.tap("close_iv")
         host.back()
         assertTrue(host.screen(), host.runUntil(5_000) { host.top is MainActivity })
 
-        assertTrue(host.runUntil(5_000) { VpnStateService.useTime >= 2 && home.binding.downloadTv.text.endsWith("bit/s") })
+        // the budget's seconds are real ones (app time runs faster here)
+        assertTrue(host.runUntil(60_000) { text("second_tv").toIntOrNull() in 50..58 && home.binding.downloadTv.text.endsWith("bit/s") })
         assertTrue(host.find("connected_ui")!!.isShown)
         assertEquals("29", text("min_tv"))
-        assertTrue(text("second_tv").toInt() in 50..58)
 
         val manager = host.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(102)
@@ -138,8 +134,10 @@ class ConnectTest : AppTest() {
 
     @Test
     fun chinaIpShowsAttentionAndEndsTheApp() {
-        Repository.ipEntity = IpEntity(query = "1.2.3.4", countryCode = "CN")
-        val home = home()
+        // the ip lookup of the app's start answers CN for this device's address
+        val ips = backend.ipTable.deepCopy()
+        backend.ipTable.entrySet().forEach { it.value.asJsonObject.addProperty("countryCode", "CN") }
+        val home = try { home() } finally { ips.entrySet().forEach { backend.ipTable.add(it.key, it.value) } }
         assertTrue(host.find("ok_tv")!!.isShown)
         var exit: String? = null
         System.setSecurityManager(object : SecurityManager() {
