@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.uis.LaunchsActivity
+import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
 import com.example.alienvpn.uis.home.MainActivity
 import com.module.aliencore.wrappercore.VpnStateManager
 import com.module.aliencore.wrappercore.VpnStateService
@@ -36,6 +37,8 @@ abstract class AppTest {
 
     @Before
     fun setUpHost() {
+        // A new app process starts in the foreground; the closing screens of an earlier test left it "in the background"
+        AlienLifecycleCallbacks.isBackground = false
         host = AndroidHost()
     }
 

@@ -39,6 +39,9 @@ class ConnectTest : AppTest() {
         // it), and a home created later collects the state flow's value as a connect that just ended: reset both.
         VpnStateManager.nowState = VPN.State.NOT_CONNECT
         VpnStateManager.stateFlow.value = VPN.State.NOT_CONNECT
+        // this test's attempts and report screens count for no later test (connect report, rate prompt)
+        VpnStateManager.serverInfoList.clear()
+        ReportActivity.count = 0
     }
 
     /** Home after a launch without the open ad (its pool is another job's). */
@@ -91,17 +94,22 @@ class ConnectTest : AppTest() {
         assertTrue(host.find("connected_ui")!!.isShown)
         assertEquals("29", text("min_tv"))
 
+        // the notification shows the remaining time, refreshed each second, and its tap opens the launch screen
         val manager = host.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).getNotification(102)
-        assertEquals(R.layout.layout_notify_success_small, notification.contentView.layoutId)
+        val notification = { shadowOf(manager).getNotification(102) }
+        val left = { notification().contentView.apply(host.app, null).findViewById<TextView>(R.id.use_tv).text.toString() }
+        assertEquals(R.layout.layout_notify_success_small, notification().contentView.layoutId)
+        val before = left()
+        assertTrue(host.runUntil(60_000) { left() != before && left() == text("hours_tv") + ":29:" + text("second_tv") })
         assertEquals(LaunchsActivity::class.java.name,
-            shadowOf(notification.contentIntent).savedIntent.component!!.className)
+            shadowOf(notification().contentIntent).savedIntent.component!!.className)
 
         host.tap("disconnect_iv")
         assertTrue(host.screen(), host.runUntil(5_000) { host.top is ReportDisActivity })
         assertEquals(VPN.State.NOT_CONNECT, VpnStateManager.nowState)
         assertTrue(VpnStateService.recordUseTime >= 2)
         assertEquals("Usage time：" + VpnStateService.formatTime(VpnStateService.recordUseTime * 1000), text("use_time_tv"))
+        assertEquals(R.layout.layout_notify_small, notification().contentView.layoutId)
     }
 
     @Test
