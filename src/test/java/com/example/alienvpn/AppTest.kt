@@ -37,8 +37,6 @@ abstract class AppTest {
 
     @Before
     fun setUpHost() {
-        // A new app process starts in the foreground; the closing screens of an earlier test left it "in the background"
-        AlienLifecycleCallbacks.isBackground = false
         host = AndroidHost()
         // An earlier test closed its screens, which sent the app to the background: start in the foreground.
         AlienLifecycleCallbacks.isBackground = false

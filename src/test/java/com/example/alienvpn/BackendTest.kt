@@ -31,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import stubs.backend.StandInBackend
 import java.io.File
 
 class BackendTest : AppTest() {
@@ -140,12 +141,12 @@ class BackendTest : AppTest() {
         VpnStateManager.serverInfoList.add(VPN.ConnectionInfo("127.0.0.1", "18401", 0, 340L, 1))
         MainViewModel.canUploadServer = true
         home.model.uploadConnectInfo()
-        assertTrue(host.runUntil { backend.requestsTo(API.connectInfo_url).any { it.params.has("currentServer") } })
-        val server = backend.requestsTo(API.connectInfo_url).last().params.getAsJsonObject("currentServer")
-        assertEquals(MainViewModel.myConnectEntity.serverName, server["serverAlias"].asString)
-        val port = server.getAsJsonArray("portsInfo")[0].asJsonObject
-        assertEquals(18401, port["port_num"].asInt)
-        assertEquals(340L, port["elapsed"].asLong)
+        // A report of an earlier test's real connection may still arrive: this one carries the attempt above.
+        val firstPort = { r: StandInBackend.Recorded -> r.params.getAsJsonObject("currentServer")?.getAsJsonArray("portsInfo")?.get(0)?.asJsonObject }
+        assertTrue(host.runUntil { backend.requestsTo(API.connectInfo_url).any { firstPort(it)?.get("port_num")?.asInt == 18401 } })
+        val report = backend.requestsTo(API.connectInfo_url).last { firstPort(it)?.get("port_num")?.asInt == 18401 }
+        assertEquals(MainViewModel.myConnectEntity.serverName, report.params.getAsJsonObject("currentServer")["serverAlias"].asString)
+        assertEquals(340L, firstPort(report)!!["elapsed"].asLong)
 
         var ad: InterstitialAd? = null
         InterstitialAd.load(host.app, "unit-int-1", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {

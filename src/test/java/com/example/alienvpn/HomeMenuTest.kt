@@ -75,7 +75,7 @@ class HomeMenuTest : AppTest() {
     fun configsUpdateMessageShowsThePromptAndAForcedOneHidesCancel() {
         configWith("""{"appForceUpdate":false,"dialogMessage":"Faster servers","endApp":0,"startVersion":0,"updateTitle":"New version","upgradePkg":"com.example.newer"}""")
         startHome()
-        host.run(500)
+        assertTrue(host.screen(), host.runUntil(5000) { host.find("upgrade_tv") != null })
         assertEquals("New version", (host.find("text1") as TextView).text.toString())
         assertEquals("Faster servers", (host.find("text2") as TextView).text.toString())
         assertTrue(host.find("cancel_tv")!!.isShown)
