@@ -41,6 +41,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
     var log: (String) -> Unit = {}
     private var shown = ""
+    private var lastTap = 0L
     /** Intents the app handed to other apps on the device (store page, share sheet, mail), oldest first. */
     val outside = mutableListOf<Intent>()
 
@@ -192,6 +193,9 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
      * "id n" taps that view's n-th child (e.g. a rating view's stars, which have no id).
      */
     fun tap(idName: String) {
+        // The app drops a second tap on a view within 600 ms of wall-clock time (singleClick): a user taps slower.
+        Thread.sleep(maxOf(0L, lastTap + 650 - System.currentTimeMillis()))
+        lastTap = System.currentTimeMillis()
         var view = find(idName.substringBefore(' ')) ?: throw IllegalStateException("no view '$idName' on ${top?.javaClass?.simpleName}")
         idName.substringAfter(' ', "").toIntOrNull()?.let { view = (view as ViewGroup).getChildAt(it - 1) }
         view.performClick()
