@@ -26,13 +26,15 @@ class HomeMenuTest : AppTest() {
     @After
     fun clear() {
         Repository.updateMessage = null
+        backend.config.getAsJsonObject("response").remove("updateMessage")
         VpnStateManager.nowState = VPN.State.NOT_CONNECT
     }
 
     /** The backend's config with [update] as its updateMessage, handled as the app handles a loaded config. */
     private fun configWith(update: String) {
+        // The backend serves it too: the app's own config loads of its start may land after this one.
+        backend.config.getAsJsonObject("response").add("updateMessage", JsonParser.parseString(update))
         val json = backend.config.deepCopy()
-        json.getAsJsonObject("response").add("updateMessage", JsonParser.parseString(update))
         Repository.config = Gson().fromJson(json, ConfigEntity::class.java)
         Repository.dealOnlineConfig()
     }
