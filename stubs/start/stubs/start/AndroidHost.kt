@@ -202,11 +202,15 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         settle()
     }
 
-    /** Taps row [n] of the first list (RecyclerView) on the top screen. */
+    /** Taps row [n] (from 0) of the first list (RecyclerView) on the top screen. */
     fun tapRow(n: Int) {
         fun list(v: View): RecyclerView? =
             v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-        val row = top?.window?.decorView?.let { list(it) }?.findViewHolderForAdapterPosition(n)?.itemView
+        val rows = top?.window?.decorView?.let { list(it) } ?: throw IllegalStateException("no list on ${top?.javaClass?.simpleName}")
+        // The user scrolls the row into view first; a frame lays it out.
+        rows.scrollToPosition(n)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        val row = rows.findViewHolderForAdapterPosition(n)?.itemView
             ?: throw IllegalStateException("no row $n on ${top?.javaClass?.simpleName}")
         row.performClick()
         settle()
