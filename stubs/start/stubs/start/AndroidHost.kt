@@ -110,7 +110,13 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         // The first frame lays the new window out; then the top screen's window has the input focus.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
         if (!controller.get().isFinishing) controller.windowFocusChanged(true)
-        previous?.stop()?.let { shows(it, false) }
+        // Below a translucent window (e.g. a full-screen ad's) the previous screen stays visible: paused, not stopped.
+        if (!translucent(controller.get())) previous?.stop()?.let { shows(it, false) }
+    }
+
+    private fun translucent(activity: Activity): Boolean {
+        val a = activity.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+        return a.getBoolean(0, false).also { a.recycle() }
     }
 
     /** Destroys finished activities; the one below a finished top comes back. */
@@ -123,7 +129,10 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             stack.remove(gone)
             if (wasTop) {
                 gone.windowFocusChanged(false).pause()
-                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { it.restart(); shows(it, true); it.resume().windowFocusChanged(true) }
+                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let {
+                    if (!translucent(gone.get())) { it.restart(); shows(it, true) }
+                    it.resume().windowFocusChanged(true)
+                }
             }
             gone.stop().destroy()
         }

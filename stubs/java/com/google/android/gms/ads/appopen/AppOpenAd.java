@@ -21,7 +21,7 @@ public final class AppOpenAd extends FullScreenAdStandIn {
     }
 
     public void show(Activity activity) {
-        show((Runnable) null);
+        show(activity, null);
     }
 
     public abstract static class AppOpenAdLoadCallback {

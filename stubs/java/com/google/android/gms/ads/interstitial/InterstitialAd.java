@@ -18,6 +18,6 @@ public final class InterstitialAd extends FullScreenAdStandIn {
     }
 
     public void show(Activity activity) {
-        show((Runnable) null);
+        show(activity, null);
     }
 }

@@ -24,7 +24,7 @@ public final class RewardedAd extends FullScreenAdStandIn {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        show(() -> {
+        show(activity, () -> {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(rewardItem);
             }
