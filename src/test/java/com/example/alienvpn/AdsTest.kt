@@ -179,4 +179,15 @@ class AdsTest : AppTest() {
         host.run(1000)
         assertEquals(budget + Add90Dialog.add120Time, VpnStateService.timeToEnd)
     }
+
+    @Test
+    fun aNavRequestKeepsTheCallbacksOfARewardOnItsWay() {
+        val home = startHome()
+        var closed = 0
+        AlienAdManager.getRewardFromPool(home, closeBlock = { closed++ })
+        // Home asks for its nav ad (its window got the focus back) before the reward closes.
+        AlienAdManager.getAlienAdFromPool11111("nav", home)
+        AlienAdManager.closeAdBlack?.invoke()
+        assertEquals(1, closed)
+    }
 }

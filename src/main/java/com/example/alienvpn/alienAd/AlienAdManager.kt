@@ -131,11 +131,15 @@ object AlienAdManager {
             if (adPlace == "nav") {
                 navFinishCallBack = navFinishBlock
             }
+            // A nav request uses none of these; it must not drop those of a full-screen ad still on its way
+            // (a reward being loaded or shown).
+            if (adPlace != "nav") {
             fullFinish = finishBlock
             //全部全屏广告结束的回调
             closeAdBlack = closeBlock
             //没有广告的回调
             emptyCallBack = emptyBlock
+            }
             //如果广告设置为空或者前台不可见就不请求
             if (!::mAdConfig.isInitialized || AlienLifecycleCallbacks.isBackground) {
                 // Only start and finish screens wait on an ad, so only they get the empty callback
