@@ -84,6 +84,20 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         return top!!
     }
 
+    /** Opens the screens that the app started; what it hands to other apps goes to them. */
+    private fun openStarted(): Boolean {
+        var changed = false
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return changed
+            if (intent.component != VPN_CONSENT && intent.component?.packageName != app.packageName) {
+                outside += intent
+                log("[other app] ${intent.action} ${intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)}")
+                continue
+            }
+            open(intent); changed = true
+        }
+    }
+
     private fun open(intent: Intent) {
         if (intent.component == VPN_CONSENT) {
             // The system's VPN consent screen: the user allows it, so prepare() needs no consent from now on.
@@ -102,7 +116,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             return
         }
         val previous = stack.lastOrNull()
-        previous?.windowFocusChanged(false)?.pause()
+        if (previous?.get()?.isResumed == true) previous.windowFocusChanged(false).pause()
         val controller = Robolectric.buildActivity(cls, intent)
         stack.add(controller)
         controller.setup()
@@ -119,7 +133,10 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         return a.getBoolean(0, false).also { a.recycle() }
     }
 
-    /** Destroys finished activities; the one below a finished top comes back. */
+    /**
+     * Destroys finished activities; the one below a finished top comes back. As on a device, a screen that the app
+     * started meanwhile (e.g. as an ad closes) comes up first, and a finished screen is stopped only after it.
+     */
     private fun reap(): Boolean {
         var changed = false
         while (true) {
@@ -128,8 +145,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             val wasTop = gone === stack.last()
             stack.remove(gone)
             if (wasTop) {
-                gone.windowFocusChanged(false).pause()
-                stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let {
+                if (gone.get().isResumed) gone.windowFocusChanged(false).pause()
+                if (!openStarted()) stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let {
                     if (!translucent(gone.get())) { it.restart(); shows(it, true) }
                     it.resume().windowFocusChanged(true)
                 }
@@ -147,16 +164,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     fun settle() {
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
-            var changed = false
-            while (true) {
-                val intent = shadowOf(app).nextStartedActivity ?: break
-                if (intent.component != VPN_CONSENT && intent.component?.packageName != app.packageName) {
-                    outside += intent
-                    log("[other app] ${intent.action} ${intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)}")
-                    continue
-                }
-                open(intent); changed = true
-            }
+            var changed = openStarted()
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: break
                 services[Class.forName(intent.component!!.className)]?.withIntent(intent)?.startCommand(0, 1)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.io.PrintStream
+import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -43,9 +44,26 @@ class StartApp {
         val commands = System.getProperty("input", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         val setup = commands.takeWhile { it.startsWith("config ") }
         setup.forEach { println("> $it"); config(it.substringAfter(' ')) }
+        // The app may end its own process (exitProcess): the run then ends there, as the app does on a device.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("[system] the app ended its process (exit $status)")
+        })
+        try {
+            play(host, commands.drop(setup.size))
+        } catch (e: SecurityException) {
+            println(e.message)
+            return
+        } finally {
+            System.setSecurityManager(null)
+        }
+        println(host.screen())
+    }
+
+    private fun play(host: AndroidHost, commands: List<String>) {
         host.launch(LaunchsActivity::class.java)
         host.run(2000)
-        for (command in commands.drop(setup.size)) {
+        for (command in commands) {
             println("> $command")
             val word = command.substringBefore(' ')
             val arg = command.substringAfter(' ', "")
@@ -72,7 +90,6 @@ class StartApp {
             }
             host.run(500)
         }
-        println(host.screen())
     }
 
     /** "key json": what the backend's config answers under response.key from now on. */

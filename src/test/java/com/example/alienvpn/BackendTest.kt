@@ -37,9 +37,18 @@ import java.io.File
 class BackendTest : AppTest() {
     private val files get() = host.app.filesDir
 
-    /** The app's own start (no cache in a fresh test) has fetched and cached the online config and list. */
-    private fun firstStartDone() =
-        assertTrue(host.runUntil(30_000) { File(files, "config.txt").exists() && File(files, "vps.txt").exists() })
+    /**
+     * The app's own start (no cache in a fresh test) has fetched and cached the online config and list: its online
+     * config came after its default one (earlier tests' refresh loops may have written the cache already).
+     */
+    private fun firstStartDone() = assertTrue(host.runUntil(30_000) {
+        val logs = ShadowLog.getLogsForTag("ConfigLog").map { it.msg }
+        File(files, "config.txt").exists() && File(files, "vps.txt").exists() &&
+            logs.indexOfLast { it.startsWith("云控获取成功") } > logs.indexOfFirst { it.startsWith("default config") }
+    })
+
+    /** The cached config; a refresh loop may be rewriting it (the file is empty for a moment). */
+    private fun cachedConfig() = (1..100).asSequence().map { File(files, "config.txt").readText() }.first { it.isNotEmpty() }
 
     private fun text(id: String) = (host.find(id) as TextView).text.toString()
 
@@ -98,7 +107,7 @@ class BackendTest : AppTest() {
     fun serverErrorAndUnreachableBackendKeepThePreviousConfig() {
         firstStartDone()
         val before = Repository.config
-        val cached = File(files, "config.txt").readText()
+        val cached = cachedConfig()
         backend.setFailWith(503)
         val code = try {
             runBlocking { Repository.onlineConfig() }
@@ -116,7 +125,7 @@ class BackendTest : AppTest() {
         assertEquals(HttpCodeDeal.CODE_CANT_NET, unreachable)
         // The start's other fetch of the same config may land meanwhile: the contents must be the same.
         assertEquals(before, Repository.config)
-        assertEquals(cached, File(files, "config.txt").readText())
+        assertEquals(cached, cachedConfig())
     }
 
     @Test
