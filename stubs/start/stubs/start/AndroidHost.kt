@@ -167,6 +167,8 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             var changed = openStarted()
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: break
+                // Another app's service (the store's referrer service) runs in that app.
+                if (intent.component?.packageName != app.packageName) continue
                 services[Class.forName(intent.component!!.className)]?.withIntent(intent)?.startCommand(0, 1)
                 changed = true
             }

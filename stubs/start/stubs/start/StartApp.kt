@@ -5,29 +5,43 @@ package stubs.start
 // goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, tapRow <n> (row n of
 // the screen's list), back, wait <seconds>,
 // show (prints the screen), relaunch (closes every screen and taps the launcher icon again), requests (what the
-// backend received), user volume|ordinary (the install referrer's answer: a non-organic or an organic install),
-// config <key> <json> (sets that key of the backend's config; leading ones before the app starts).
+// backend received), user volume|ordinary (the referrer that the store holds for this install: a paid or an organic
+// one; before the other commands), config <key> <json> (sets that key of the backend's config; leading ones before
+// the app starts).
 
-import com.example.alienvpn.AlienApplication
-import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.LaunchsActivity
 import com.google.gson.JsonParser
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.io.PrintStream
 import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayStoreStandIn::class])
 class StartApp {
     companion object {
+        private val commands = System.getProperty("input", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        /** The leading config and user commands: the backend and the store hold them before the app starts. */
+        private val setup = commands.takeWhile { it.startsWith("config ") || it.startsWith("user ") }
+
         @JvmStatic
         @BeforeClass
         fun backend() {
             AndroidHost.boot()
             AndroidHost.backend.setLog(System.out)
+            for (command in setup) {
+                println("> $command")
+                val arg = command.substringAfter(' ')
+                if (command.startsWith("user ")) {
+                    PlayStoreStandIn.referrer = if (arg == "volume") PlayStoreStandIn.PAID else PlayStoreStandIn.ORGANIC
+                } else {
+                    config(arg)
+                }
+            }
             // The stand-in ad SDK draws no ads full screen: the revenue that Adjust hears of shows each one shown.
             ShadowLog.stream = object : PrintStream(System.out, true) {
                 override fun println(x: String?) {
@@ -41,9 +55,6 @@ class StartApp {
     fun start() {
         val host = AndroidHost()
         host.log = { println(it) }
-        val commands = System.getProperty("input", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
-        val setup = commands.takeWhile { it.startsWith("config ") }
-        setup.forEach { println("> $it"); config(it.substringAfter(' ')) }
         // The app may end its own process (exitProcess): the run then ends there, as the app does on a device.
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
@@ -78,13 +89,7 @@ class StartApp {
                     host.launch(LaunchsActivity::class.java)
                 }
                 "requests" -> AndroidHost.backend.requests.forEach { println("${it.method} ${it.path} ${it.params}") }
-                "user" -> {
-                    // Robolectric has no Play Store to answer the install referrer query: this stores its answer
-                    // the way AlienApplication does (a "volume" user is not a nature user).
-                    AlienApplication.isNatureUser = arg != "volume"
-                    sp_alien.edit().putBoolean("isNatureUser", AlienApplication.isNatureUser)
-                        .putBoolean("KEY_UPLOAD_INSTALL", false).apply()
-                }
+                "user" -> println("the store's referrer is given before the other commands")
                 "config" -> config(arg)
                 else -> println("unknown command '$word'")
             }
@@ -92,8 +97,9 @@ class StartApp {
         }
     }
 
-    /** "key json": what the backend's config answers under response.key from now on. */
-    private fun config(arg: String) {
-        AndroidHost.backend.config.getAsJsonObject("response").add(arg.substringBefore(' '), JsonParser.parseString(arg.substringAfter(' ')))
-    }
+}
+
+/** "key json": what the backend's config answers under response.key from now on. */
+private fun config(arg: String) {
+    AndroidHost.backend.config.getAsJsonObject("response").add(arg.substringBefore(' '), JsonParser.parseString(arg.substringAfter(' ')))
 }

@@ -16,13 +16,17 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.start.AndroidHost
+import stubs.start.PlayStoreStandIn
 
 /**
- * Base of the app's tests: the app runs under the start harness (AndroidHost) against the stand-in backend.
+ * Base of the app's tests: the app runs under the start harness (AndroidHost) against the stand-in backend, on a
+ * device whose store holds an organic referrer for the install.
  * App singletons (Repository, VpnStateManager, AlienAdManager, sp_alien) outlive a test: set what a test needs.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayStoreStandIn::class])
 abstract class AppTest {
     companion object {
         @JvmStatic
@@ -55,10 +59,14 @@ abstract class AppTest {
             VpnStateManager.downSpeedLiveData, VpnStateManager.uploadSpeedLiveData).forEach { pending.set(it, notSet) }
     }
 
-    /** The app's singletons outlive the test: leave no screen open. */
+    /**
+     * The app's singletons outlive the test: leave no screen open. sp_alien keeps the first test's preferences
+     * object: clear it, so that the next test's app starts as a fresh install, as Robolectric means it to.
+     */
     @After
     fun closeScreens() {
         host.finishAll()
+        sp_alien.edit().clear().commit()
     }
 
     /** A user who agreed to the privacy policy taps the launcher icon and reaches home. */
