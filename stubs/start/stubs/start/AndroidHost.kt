@@ -6,8 +6,11 @@ package stubs.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
@@ -41,6 +44,9 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
     var log: (String) -> Unit = {}
     private var shown = ""
+    private var toasts = 0
+    private var notifications = listOf<Notification>()
+    private var notified = ""
     private var lastTap = 0L
     /** Intents the app handed to other apps on the device (store page, share sheet, mail), oldest first. */
     val outside = mutableListOf<Intent>()
@@ -185,15 +191,19 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
-    /** Lets [millis] of app time pass, giving the background threads (network, VPN) real time too. */
-    fun run(millis: Long) {
+    /**
+     * Lets [millis] of app time pass, giving the background threads (network, VPN) real time too: a little, or with
+     * [realTime] as much (the app's own timers, such as the VPN budget's countdown, run on real time).
+     */
+    fun run(millis: Long, realTime: Boolean = false) {
+        val start = System.currentTimeMillis()
         var left = millis
         while (left > 0) {
             val step = minOf(left, 50L)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             settle()
-            Thread.sleep(3)
             left -= step
+            Thread.sleep(if (realTime) maxOf(3L, start + millis - left - System.currentTimeMillis()) else 3L)
         }
     }
 
@@ -248,14 +258,19 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         settle()
     }
 
-    /** The user leaves the app (home key) and comes back to it. */
+    /** The user leaves the app (home key) and comes back to it (opens its task again). */
     fun toBackground() {
-        stack.last().pause().stop()
+        val top = stack.last()
+        if (top.get().isResumed) top.windowFocusChanged(false).pause()
+        stack.forEach { it.stop(); shows(it, false) }
         settle()
     }
 
     fun toForeground() {
-        stack.last().restart().resume()
+        val top = stack.last()
+        top.restart()
+        shows(top, true)
+        top.resume().windowFocusChanged(true)
         settle()
     }
 
@@ -267,9 +282,16 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
 
     /** The texts that the top screen and its dialogs show, as "id: text". */
     fun screen(): String {
+        val roots = listOfNotNull(top?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        return "[${top?.javaClass?.simpleName}] " + roots.flatMap { texts(it) }.joinToString(" | ")
+    }
+
+    /** The texts that the views below [root] show, as "id: text". */
+    private fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
-            if (!v.isShown) return
+            if (v.visibility != View.VISIBLE) return
             val name = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
             if (v is TextView && v.text.isNotBlank()) {
                 texts += (name?.let { "$it: " } ?: "") + v.text.toString().replace('\n', ' ')
@@ -277,14 +299,27 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
             if (v is WebView) shadowOf(v).lastLoadedUrl?.let { texts += (name?.let { "$it: " } ?: "") + it }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        top?.window?.decorView?.let { walk(it) }
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> d.window?.decorView?.let { walk(it) } }
-        return "[${top?.javaClass?.simpleName}] " + texts.joinToString(" | ")
+        walk(root)
+        return texts
+    }
+
+    /** What the app's notifications show in the status bar (their collapsed views). */
+    private fun notification(): String {
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The VPN state service reposts from its own thread: read again at the next frame if it was just changing.
+        val now = runCatching { shadowOf(manager).allNotifications.toList() }.getOrNull() ?: return notified
+        if (now.size == notifications.size && now.indices.all { now[it] === notifications[it] }) return notified
+        notifications = now
+        return now.joinToString(" || ") { n -> n.contentView?.let { texts(it.apply(app, null)).joinToString(" | ") } ?: "" }
     }
 
     private fun report() {
         val now = screen()
         if (now != shown) { shown = now; log(now) }
+        val shownToasts = shadowOf(app).shownToasts
+        while (toasts < shownToasts.size) log("[toast] " + ReflectionHelpers.getField<String>(shadowOf(shownToasts[toasts++]), "text"))
+        val note = notification()
+        if (note != notified) { notified = note; if (note.isNotEmpty()) log("[notification] $note") }
     }
 
     companion object {

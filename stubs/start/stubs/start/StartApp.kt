@@ -2,8 +2,9 @@ package stubs.start
 
 // Start harness (not part of the app): README's start command runs this under Robolectric. It starts the
 // stand-in backend, points the app at it, opens the launcher screen and prints what each screen shows as it
-// goes. -Dinput="tap start_tv; wait 12; tap connect_iv; …" plays the user: tap <view id>, tapRow <n> (row n of
-// the screen's list), back, wait <seconds>,
+// goes, with the toasts and the notification that the app shows. -Dinput="tap start_tv; wait 12; tap connect_iv; …"
+// plays the user: tap <view id>, tapRow <n> (row n of the screen's list), back, leave (home key), return (opens the
+// app's task again), wait <seconds> (of real time too),
 // show (prints the screen), relaunch (closes every screen and taps the launcher icon again), requests (what the
 // backend received), user volume|ordinary (the referrer that the store holds for this install: a paid or an organic
 // one; before the other commands), config <key> <json> (sets that key of the backend's config; leading ones before
@@ -82,7 +83,9 @@ class StartApp {
                 "tap" -> host.tap(arg)
                 "tapRow" -> host.tapRow(arg.toInt())
                 "back" -> host.back()
-                "wait" -> host.run((arg.toDouble() * 1000).toLong())
+                "leave" -> host.toBackground()
+                "return" -> host.toForeground()
+                "wait" -> host.run((arg.toDouble() * 1000).toLong(), realTime = true)
                 "show" -> println(host.screen())
                 "relaunch" -> {
                     host.finishAll()

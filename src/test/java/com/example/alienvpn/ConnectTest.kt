@@ -26,6 +26,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.security.Permission
 
 class ConnectTest : AppTest() {
@@ -120,6 +123,34 @@ class ConnectTest : AppTest() {
         assertEquals(VPN.State.CONNECT_FAIL, VpnStateManager.nowState)
         assertTrue(VpnStateManager.serverInfoList.isNotEmpty())
         assertTrue(VpnStateManager.serverInfoList.all { it.server == "127.0.0.2" && it.success == 0 })
+    }
+
+    @Test
+    fun leavingTheAppDropsAConnectInProgressButKeepsAnEstablishedOne() {
+        // a server that takes the connection and the datagram but never answers: the connect stays in progress
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { tcp ->
+            DatagramSocket(0, InetAddress.getLoopbackAddress()).use { udp ->
+                homeWith("Frankfurt 9")
+                val silent = backend.vps.getAsJsonObject("response").getAsJsonArray("frees")
+                    .first { it.asJsonObject["webAlias"].asString == "Frankfurt 9" }.deepCopy().asJsonObject.apply {
+                        addProperty("serverAddress", "127.0.0.1")
+                        addProperty("cryptport", "tcp:${tcp.localPort},udp:${udp.localPort}")
+                    }
+                Repository.selectedMyServer.value = Gson().fromJson(silent, Frees::class.java)
+                host.settle()
+                host.tap("connect_iv")
+                assertTrue(host.runUntil(5_000) { VpnStateManager.isConnecting() })
+                host.toBackground()
+                assertTrue(host.runUntil(5_000) { VpnStateManager.nowState == VPN.State.NOT_CONNECT })
+            }
+        }
+        host.toForeground()
+        host.finishAll()
+
+        connect("New York 1")
+        host.toBackground()
+        host.run(2_000)
+        assertEquals(VPN.State.CONNECTED, VpnStateManager.nowState)
     }
 
     @Test
