@@ -2,7 +2,8 @@ package stubs.start
 
 // Start harness (not part of the app): under Robolectric it plays the Android system's part and no more.
 // It keeps the activity stack (singleTask home gets onNewIntent), builds the services that the app starts or
-// binds, draws the top window (BloodProgress ends its run while it is drawn), and runs the stand-in backend.
+// binds, draws the top window (BloodProgress ends its run while it is drawn), shows the app's toasts and its
+// notification, and runs the stand-in backend.
 
 import android.app.Activity
 import android.app.Application

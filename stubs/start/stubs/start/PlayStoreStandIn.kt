@@ -47,7 +47,6 @@ class PlayStoreStandIn {
         private const val ACTION = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
 
         /** The referrer that the store holds for this install (the app was installed from an organic listing or an ad). */
-        @JvmStatic
         var referrer = ORGANIC
 
         /** The store app and its referrer service on this device. */

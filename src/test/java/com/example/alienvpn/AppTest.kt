@@ -23,7 +23,7 @@ import stubs.start.PlayStoreStandIn
 /**
  * Base of the app's tests: the app runs under the start harness (AndroidHost) against the stand-in backend, on a
  * device whose store holds an organic referrer for the install.
- * App singletons (Repository, VpnStateManager, AlienAdManager, sp_alien) outlive a test: set what a test needs.
+ * App singletons (Repository, VpnStateManager, AlienAdManager) outlive a test: set what a test needs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayStoreStandIn::class])
