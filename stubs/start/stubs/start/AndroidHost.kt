@@ -7,11 +7,13 @@ package stubs.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
@@ -246,10 +248,18 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
         settle()
     }
 
+    /**
+     * The dialogs showing over the top screen, each once, newest last: Robolectric lists a dialog again each time it
+     * is shown, and a stopped screen's dialogs are hidden with it on a device.
+     */
+    private fun dialogs(): List<Dialog> {
+        fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+        return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === top }.distinct()
+    }
+
     fun find(idName: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
-        return dialogs.firstNotNullOfOrNull { it.window?.decorView?.findViewById<View>(id) }
+        return dialogs().reversed().firstNotNullOfOrNull { it.window?.decorView?.findViewById<View>(id) }
             ?: top?.window?.decorView?.findViewById(id)
     }
 
@@ -276,7 +286,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     }
 
     fun back() {
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.onBackPressed(); settle(); return }
+        dialogs().lastOrNull()?.let { it.onBackPressed(); settle(); return }
         top?.onBackPressed()
         settle()
     }
@@ -284,7 +294,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
     /** The texts that the top screen and its dialogs show, as "id: text". */
     fun screen(): String {
         val roots = listOfNotNull(top?.window?.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+            dialogs().mapNotNull { it.window?.decorView }
         return "[${top?.javaClass?.simpleName}] " + roots.flatMap { texts(it) }.joinToString(" | ")
     }
 
