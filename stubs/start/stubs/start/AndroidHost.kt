@@ -254,7 +254,7 @@ class AndroidHost(val app: Application = RuntimeEnvironment.getApplication()) {
      */
     private fun dialogs(): List<Dialog> {
         fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
-        return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === top }.distinct()
+        return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === top }.reversed().distinct().reversed()
     }
 
     fun find(idName: String): View? {
