@@ -2,6 +2,7 @@ package com.module.aliencore.wrappercore
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.VpnService
 import java.util.LinkedHashSet
 
@@ -16,9 +17,12 @@ class VpnBlackList {
         var mNames: Set<String>? = getBlackMenu(ctx)
         if (mNames != null) {
             for (name: String in mNames) {
-                // Throws PackageManager.NameNotFoundException for a package that isn't installed.
-                // The loop stops and the exception reaches the caller.
-                builder.addDisallowedApplication(name)
+                // Throws PackageManager.NameNotFoundException for a package that isn't installed
+                // (or an empty name); that name is skipped and the others still apply.
+                try {
+                    builder.addDisallowedApplication(name)
+                } catch (ignore: PackageManager.NameNotFoundException) {
+                }
             }
         }
     }

@@ -39,8 +39,10 @@ class VpnHandler(fragmentActivity: FragmentActivity) : VPN, DefaultLifecycleObse
     private lateinit var mProfile: VpnProfile
 
     init {
-        fragmentActivity.lifecycle.addObserver(this)
         mContext = fragmentActivity
+        // An activity already past onCreate gets onCreate dispatched here at once, which needs
+        // mContext.
+        fragmentActivity.lifecycle.addObserver(this)
         VpnStateManager.setBindVpnStatusService(mContext)
         try {
             mContext.assets.open("alien.ovpn").use {

@@ -13,9 +13,10 @@ class VpnPermissionFragment : DialogFragment() {
     private var permissionCallback: PermissionCallback? = null
 
     private fun requestPermiss() {
-        VpnService.prepare(requireContext()).also {
+        // A fragment restored after the app's process ended may find the permission already given.
+        VpnService.prepare(requireContext())?.also {
             startActivityForResult(it, CODE_VPN_PERMISSION)
-        }
+        } ?: dismiss()
     }
 
     override fun dismiss() {

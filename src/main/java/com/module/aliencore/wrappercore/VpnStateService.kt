@@ -85,6 +85,13 @@ class VpnStateService : Service() {
         }
     }
 
+    override fun onDestroy() {
+        // The refresh loop would go on posting the notification for a service that is gone.
+        job?.cancel()
+        job = null
+        super.onDestroy()
+    }
+
     override fun onBind(intent: Intent?): IBinder? {
         return vpnBinder
     }
