@@ -1,5 +1,6 @@
 package com.example.alienvpn
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
@@ -153,13 +154,19 @@ class AdsTest : AppTest() {
         host.run(500)
         assertEquals(budget + Add90Dialog.add90Time, VpnStateService.timeToEnd)
 
-        // +10 min with the place switched off: at once.
+        // +10 min with the place switched off: at once, also from the dialog as a turn of the screen re-creates it
+        // (through the constructor without arguments).
         budget = VpnStateService.timeToEnd
         place("finish").openBtn = false
         fullPool.clear()
         Thread.sleep(650) // taps on one view count only 600 ms apart
         home.binding.min90.performClick()
         host.settle()
+        val shown = home.supportFragmentManager.findFragmentByTag("add90Dialog") as DialogFragment
+        val recreated = home.supportFragmentManager.fragmentFactory.instantiate(home.classLoader, shown.javaClass.name) as DialogFragment
+        shown.dismiss()
+        home.supportFragmentManager.executePendingTransactions()
+        recreated.showNow(home.supportFragmentManager, "add90Dialog")
         host.tap("add_btn")
         assertEquals(budget + Add90Dialog.add90Time, VpnStateService.timeToEnd)
 

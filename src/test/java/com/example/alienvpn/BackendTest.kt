@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.module.aliencore.wrappercore.VPN
 import com.module.aliencore.wrappercore.VpnStateManager
 import com.module.aliencry.AlienCry
@@ -90,6 +91,8 @@ class BackendTest : AppTest() {
         val config = backend.config.deepCopy()
         config.getAsJsonObject("response").addProperty("time_loadingmax", 7)
         config.getAsJsonObject("response").addProperty("firstlinkcountry", "SG")
+        // a slot without ads leaves the rest of the config in force
+        config.getAsJsonObject("response").getAsJsonArray("adOuter").add(JsonParser.parseString("{\"adName\":\"ban\",\"openAdv\":true,\"innerAdList\":[]}"))
         File(files, "config.txt").writeText(config.toString())
         backend.setFailWith(500)
         try {
@@ -101,6 +104,13 @@ class BackendTest : AppTest() {
         } finally {
             backend.setFailWith(null)
         }
+    }
+
+    @Test
+    fun refreshLoopEndsWhenCancelled() {
+        val loop = runBlocking { Repository.refreshConfig() }
+        loop.cancel()
+        assertTrue(host.runUntil(5_000) { loop.isCompleted })
     }
 
     @Test

@@ -106,11 +106,17 @@ class ServerListTest : AppTest() {
     }
 
     @Test
-    fun smartPickWithNoListLoadedSendsHomeTheNeizhiExtra() {
+    fun smartPickWithNoListOrAnEmptyOneSendsHomeTheNeizhiExtra() {
         val list = openList { Repository.vpsLiveData = MutableLiveData() }
         list.binding.smartLayout.performClick()
         val intent = shadowOf(host.app).peekNextStartedActivity()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals("neizhi", intent.getStringExtra("neizhi"))
+        // and so does an empty list
+        shadowOf(host.app).nextStartedActivity
+        Repository.vpsLiveData.value = emptyList()
+        Thread.sleep(700)
+        list.binding.smartLayout.performClick()
+        assertEquals("neizhi", shadowOf(host.app).peekNextStartedActivity().getStringExtra("neizhi"))
     }
 }

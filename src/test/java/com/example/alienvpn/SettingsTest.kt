@@ -2,9 +2,13 @@ package com.example.alienvpn
 
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.clorisblue.proxy.R
 import com.example.alienvpn.uis.AboutActivity
 import com.example.alienvpn.uis.NetworkActivity
 import com.example.alienvpn.uis.PrivacyDetailActivity
@@ -87,6 +91,9 @@ class SettingsTest : AppTest() {
         assertEquals(if (net) "Success" else "Fail", text("firewall_tv"))
         host.tap("alien_rate 5")
         assertEquals(store, host.outside.single().dataString)
+        // the rated stars show full
+        val full = ContextCompat.getDrawable(host.app, R.drawable.ic_star_full)!!.constantState
+        assertEquals(full, ((host.find("alien_rate") as ViewGroup).getChildAt(4) as ImageView).drawable.constantState)
         host.tap("alien_rate 4")
         assertEquals(1, host.outside.size)
         assertFalse(host.find("alien_rate")!!.isShown)

@@ -333,6 +333,7 @@ object AlienAdManager {
                 emptyCallBack = null
                 return
             }
+            return
         }
         // innerAdList must hold an entry at index. The failure handlers only step to index + 1
         // while it stays below the size.
@@ -466,7 +467,7 @@ object AlienAdManager {
             if (smallPool.firstOrNull { it.strictAdExpireCheck() && !it.isVpn } == null) {
                 // The request starts at the number of the lowest-weight inner entry of the first
                 // registered place that has config.
-                alienSmallBackMap.firstNotNullOf {
+                alienSmallBackMap.firstNotNullOfOrNull {
                     (mAdConfig[it.key]?.innerAdList?.minByOrNull { id -> id.adPercent })?.let { place ->
                         loadAdByPlace(mAdConfig[it.key]!!, it.key, true, place.number.toInt())
                     }
@@ -482,7 +483,7 @@ object AlienAdManager {
             if (fullPool.firstOrNull { it.strictAdExpireCheck() && !it.isVpn } == null) {
                 // The pending full-screen caller is released with false before new loads start.
                 fullFinish?.invoke(false)
-                fullPool.firstNotNullOf {
+                fullPool.firstNotNullOfOrNull {
                     (mAdConfig[it.place]?.innerAdList?.minByOrNull { id -> id.adPercent })?.let { place ->
                         loadAdByPlace(mAdConfig[it.place]!!, it.place, false, place.number.toInt())
                     }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -102,7 +103,8 @@ object Repository {
             val map = mutableMapOf<String, AlienAdWrapper>()
             val adOuter = config.response.adOuter
             adOuter?.forEach {
-                val inner = it.innerAdList[0]
+                // A slot without inner ads is skipped, so the rest of the config still applies.
+                val inner = it.innerAdList.firstOrNull() ?: return@forEach
                 val innerList = it.innerAdList
                 // Inner ads are ordered by priority, highest first.
                 map[it.adName] = AlienAdWrapper(it.adName, it.openAdv, innerList.sortedByDescending { ad -> ad.priority })
@@ -216,7 +218,7 @@ object Repository {
         // This scope is not tied to the caller. The loop runs until the returned Job is cancelled,
         // and exceptions in one round do not end it.
         CoroutineScope(Dispatchers.IO).launch {
-            while (true) {
+            while (isActive) {
                 try {
                     // While blacklisted, no request is made. The fixed code is compared with
                     // CODE_OK like a server result.

@@ -1,6 +1,7 @@
 package com.example.alienvpn.utils
 
 import android.app.Activity
+import com.example.alienvpn.repository.AlienLog
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -36,11 +37,13 @@ object UmpHelper {
                             after.invoke()
                             if (loadAndShowError != null) {
                                 // Consent gathering failed.
-                                String.format(
-                                    "%s: %s",
-                                    loadAndShowError.errorCode,
-                                    loadAndShowError.message
-                                )
+                                AlienLog.e("UmpHelper") {
+                                    String.format(
+                                        "%s: %s",
+                                        loadAndShowError.errorCode,
+                                        loadAndShowError.message
+                                    )
+                                }
                             }
                         }
                     },
@@ -48,11 +51,13 @@ object UmpHelper {
                         after.invoke()
 
                         // Consent gathering failed.
-                        String.format(
-                            "%s: %s",
-                            requestConsentError.errorCode,
-                            requestConsentError.message
-                        )
+                        AlienLog.e("UmpHelper") {
+                            String.format(
+                                "%s: %s",
+                                requestConsentError.errorCode,
+                                requestConsentError.message
+                            )
+                        }
                     }
                 )
             }

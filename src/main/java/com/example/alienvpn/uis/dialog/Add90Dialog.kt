@@ -12,7 +12,10 @@ import app.binding.AddDialogBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class Add90Dialog(val act: FragmentActivity) : BindingDialog<AddDialogBinding>() {
+class Add90Dialog : BindingDialog<AddDialogBinding>() {
+    // The activity the dialog is shown on; a dialog that the fragment manager re-creates (a turn of
+    // the screen) is built without arguments and takes it here too.
+    lateinit var act: FragmentActivity
     override val viewBindingFactory: (
         LayoutInflater,
         ViewGroup?,
@@ -26,8 +29,9 @@ class Add90Dialog(val act: FragmentActivity) : BindingDialog<AddDialogBinding>()
         val add120Time=15*60*1000L
     }
     override fun AddDialogBinding.initView() {
+        act = requireActivity()
         this@Add90Dialog.isCancelable = false
-        VpnStateService.time2endLiveData.observe(requireActivity()){
+        VpnStateService.time2endLiveData.observe(viewLifecycleOwner){
             // Expects "hh:mm:ss", e.g. "01:05:30" fills 01, 05 and 30; fewer than three fields
             // throws.
             val s1=it.split(":")
@@ -39,7 +43,7 @@ class Add90Dialog(val act: FragmentActivity) : BindingDialog<AddDialogBinding>()
             flog("clickadd90mins"){}
             // Dismissed before the success dialog is shown, so the two never stack.
             dismissSafe(this@Add90Dialog)
-            Add90SuccessDialog(act).showSafe(act,"90success")
+            Add90SuccessDialog().showSafe(act,"90success")
         }
         // The close button only appears after a short delay
         viewLifecycleOwner.lifecycleScope.launch {

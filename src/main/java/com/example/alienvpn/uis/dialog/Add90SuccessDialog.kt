@@ -14,7 +14,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class Add90SuccessDialog(val act:FragmentActivity) : BindingDialog<AddSuccessDialogBinding>() {
+class Add90SuccessDialog : BindingDialog<AddSuccessDialogBinding>() {
+    // The activity the dialog is shown on, also for a dialog that the fragment manager re-creates.
+    lateinit var act: FragmentActivity
     override val viewBindingFactory: (
         LayoutInflater,
         ViewGroup?,
@@ -26,6 +28,7 @@ class Add90SuccessDialog(val act:FragmentActivity) : BindingDialog<AddSuccessDia
     var loadJob:Job?=null
     private val loading = LadingDialog()
     override fun AddSuccessDialogBinding.initView() {
+        act = requireActivity()
         flog("Gotit_exposure"){}
         this@Add90SuccessDialog.isCancelable = false
         viewBinding.addBtn.singleClick {

@@ -31,12 +31,12 @@ class MyDialogs {
          * dismiss所有弹窗
          */
         fun dismissMyDialog(){
-            // Dismissing can throw when the dialog's window is no longer attached. Any exception
-            // is swallowed, and the dismisses after it in this block are then skipped.
+            // Dismissing can throw when the dialog's window is no longer attached. Each exception
+            // is swallowed, and the other dialogs are still dismissed.
             try {
-                updateDialog?.dismiss()
-                commentDialog?.dismiss()
-                attentionDialog?.dismiss()
+                runCatching { updateDialog?.dismiss() }
+                runCatching { commentDialog?.dismiss() }
+                runCatching { attentionDialog?.dismiss() }
                 rateDialog?.dismiss()
             } catch (e : Exception){
 

@@ -166,7 +166,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             flog("clickTimeFree"){
                 it.param("clickTimeFreeill", "CONNECTed")
             }
-            Add90SuccessDialog(this@MainActivity).showSafe(this@MainActivity,"add90Dialog")
+            Add90SuccessDialog().showSafe(this@MainActivity,"add90Dialog")
         }
         binding.min120.singleClick {
             flog("clickTimeAD"){

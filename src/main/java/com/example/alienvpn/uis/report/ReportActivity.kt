@@ -83,7 +83,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
         flog("add90mins") {
 
         }
-        showSafe(Add90Dialog(this), this, "add90Dialog")
+        showSafe(Add90Dialog(), this, "add90Dialog")
 
         // Lives in the companion object, so it counts creations across all instances in the
         // process.
@@ -171,7 +171,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             }
 
             showSafe(
-                Add90SuccessDialog(this),
+                Add90SuccessDialog(),
                 this,
                 "add90Dialog"
             )

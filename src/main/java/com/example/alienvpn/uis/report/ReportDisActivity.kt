@@ -58,7 +58,7 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
         // Later matches overwrite earlier ones, so when several flags hold, the last one sets the
         // title.
         if (VpsActivity.isSmartClick) {
-            binding.vpsIcon.setBackgroundResource(R.mipmap.ic_flag)
+            binding.vpsIcon.setImageResource(R.mipmap.ic_flag)
             binding.vpsTitle.text = "Smart connection"
         }
         if (VpsActivity.isVideoClick) {

@@ -85,7 +85,7 @@ class BloodProgress @JvmOverloads constructor(
         // 设置前景左、上、右、下
         progressRectF.left = paddingStart.toFloat()
         progressRectF.top = backgroundRectF.top
-        progressRectF.right = backgroundRectF.width() * percent
+        progressRectF.right = backgroundRectF.left + backgroundRectF.width() * percent
         progressRectF.bottom = backgroundRectF.bottom
         canvas.drawRect(progressRectF, progressPaint)
 
@@ -100,8 +100,8 @@ class BloodProgress @JvmOverloads constructor(
     fun startPlay(timeInterpolator: TimeInterpolator? = AccelerateInterpolator(),duration: Long ){
         // Starts at 0.01f to match the initial percent, so the first frame changes nothing.
         objAnimator = ObjectAnimator.ofFloat(this, "percent", 0.01f, 1f)
-        // Starting this animator cancels any running ObjectAnimator on this view for the same
-        // property.
+        // With auto-cancel set, this animator is cancelled when another ObjectAnimator on this view
+        // starts for the same property (the one in quickly).
         objAnimator.setAutoCancel(true)
         objAnimator.interpolator = timeInterpolator
         objAnimator.duration = duration

@@ -104,6 +104,8 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isGameClick = false
             MainViewModel.autoConnect = true
             binding.roundIv.isSelected = true
+            binding.roundIv2.isSelected = false
+            binding.roundIv3.isSelected = false
             mAdapter.selectGoodGoodServer()
         }
         binding.videoLayout.singleClick {
@@ -112,6 +114,8 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isGameClick = false
             MainViewModel.autoConnect = true
             binding.roundIv2.isSelected = true
+            binding.roundIv.isSelected = false
+            binding.roundIv3.isSelected = false
             mAdapter.selectGoodGoodServer()
         }
         binding.gameLayout.singleClick {
@@ -120,6 +124,8 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
             isGameClick = true
             MainViewModel.autoConnect = true
             binding.roundIv3.isSelected = true
+            binding.roundIv.isSelected = false
+            binding.roundIv2.isSelected = false
             mAdapter.selectGoodGoodServer()
         }
     }
@@ -206,5 +212,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         isGameClick = false
         MainViewModel.autoConnect = true
         binding.roundIv.isSelected = false
+        binding.roundIv2.isSelected = false
+        binding.roundIv3.isSelected = false
     }
 }

@@ -123,8 +123,9 @@ class VpsAdapter(var mActivity: Activity) :
 
     // 快速选择一个好的服务器
     fun selectGoodGoodServer() {
-        // With no list loaded, MainActivity gets the "neizhi" extra instead of a chosen server.
-        if (showData==null){
+        // With no list loaded, or an empty one, MainActivity gets the "neizhi" extra instead of a
+        // chosen server.
+        if (showData.isNullOrEmpty()){
             val intent = Intent(mActivity, MainActivity::class.java)
             intent.putExtra("neizhi", "neizhi")
             mActivity.startActivity(intent)
@@ -135,8 +136,8 @@ class VpsAdapter(var mActivity: Activity) :
                 d1.isSelect = false
             }
         }
-        // Always uses the first group and throws on an empty list. No isSelect flag is set, so
-        // after the clear no row shows as selected.
+        // Always uses the first group. No isSelect flag is set, so after the clear no row shows as
+        // selected.
         val apy = showData!![0].second.filter { it.ping < showData!![0].second.first().ping * 1.2f }.random()
         Repository.selectedMyServer.postValue(apy)
         mActivity.startActivity(Intent(mActivity, MainActivity::class.java))
