@@ -15,7 +15,7 @@ import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.repository.loadCacheConfig
-import com.example.alienvpn.repository.useTempCacheVps2
+import com.example.alienvpn.repository.loadCacheVps
 import com.example.alienvpn.uis.LaunchsActivity
 import com.example.alienvpn.uis.PrivacyActivity
 import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
@@ -99,7 +99,7 @@ class AlienApplication: Application(),AlienLifecycleCallbacks.AlienListener {
             // Runs only after the advertising id step, while the three Repository loads run
             // concurrently.
             useDefaultNode()
-            launch { useTempCacheVps2() }
+            launch { loadCacheVps() }
             launch { Repository.getIpInfo() }
         }
         val appToken = "YOUR_ADJUST_APP_TOKEN"

@@ -59,25 +59,25 @@ class AdsTest : AppTest() {
         host.run(1000)
         pooled("start", "start", 30)
         val finish = pooled("finish", "int", 20)
-        AlienAdManager.getAlienAdFromPool11111("start", act)
+        AlienAdManager.getAlienAdFromPool("start", act)
         assertEquals(listOf(finish), fullPool.toList())
 
         fullPool.clear()
         val start2 = pooled("start", "start", 30)
         pooled("finish", "int", 40)
-        AlienAdManager.getAlienAdFromPool11111("start", act)
+        AlienAdManager.getAlienAdFromPool("start", act)
         assertEquals(listOf(start2), fullPool.toList())
 
         // Only a start ad is pooled: the finish place does not take it and goes on at once.
         var empty = 0
-        AlienAdManager.getAlienAdFromPool11111("finish", act, emptyBlock = { empty++ })
+        AlienAdManager.getAlienAdFromPool("finish", act, emptyBlock = { empty++ })
         assertEquals(listOf(start2), fullPool.toList())
         assertEquals(1, empty)
 
         fullPool.clear()
         place("finish").openBtn = false
         var closed = 0
-        AlienAdManager.getAlienAdFromPool11111("finish", act, closeBlock = { closed++ })
+        AlienAdManager.getAlienAdFromPool("finish", act, closeBlock = { closed++ })
         assertEquals(1, closed)
     }
 
@@ -120,7 +120,7 @@ class AdsTest : AppTest() {
         AlienAdManager.loadAllPlaceAd("finish")
         assertTrue(host.runUntil(5000) { fullPool.any { it.place == "finish" } })
         val logged = revenueLogs("finish")
-        AlienAdManager.getAlienAdFromPool11111("finish", ip as FragmentActivity)
+        AlienAdManager.getAlienAdFromPool("finish", ip as FragmentActivity)
         host.run(1000)
         assertEquals(logged + 1, revenueLogs("finish"))
         assertEquals(before, reports())
@@ -193,7 +193,7 @@ class AdsTest : AppTest() {
         var closed = 0
         AlienAdManager.getRewardFromPool(home, closeBlock = { closed++ })
         // Home asks for its nav ad (its window got the focus back) before the reward closes.
-        AlienAdManager.getAlienAdFromPool11111("nav", home)
+        AlienAdManager.getAlienAdFromPool("nav", home)
         AlienAdManager.closeAdBlack?.invoke()
         assertEquals(1, closed)
     }

@@ -10,7 +10,7 @@ import com.example.alienvpn.network.ServiceCreater
 import com.example.alienvpn.repository.HttpCodeDeal
 import com.example.alienvpn.repository.Repository
 import com.example.alienvpn.repository.loadCacheConfig
-import com.example.alienvpn.repository.useTempCacheVps2
+import com.example.alienvpn.repository.loadCacheVps
 import com.example.alienvpn.uis.IpActivity
 import com.example.alienvpn.uis.home.MainActivity
 import com.example.alienvpn.uis.home.MainViewModel
@@ -96,7 +96,7 @@ class BackendTest : AppTest() {
         File(files, "config.txt").writeText(config.toString())
         backend.setFailWith(500)
         try {
-            runBlocking { coroutineScope { loadCacheConfig(); useTempCacheVps2() } }
+            runBlocking { coroutineScope { loadCacheConfig(); loadCacheVps() } }
             host.run(200)
             assertEquals(7, sp_alien.getInt("LAUNCH_TIME", 0))
             // the cached list (vps.txt) with the cached config's preferred country

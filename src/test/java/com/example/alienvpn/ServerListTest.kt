@@ -60,12 +60,12 @@ class ServerListTest : AppTest() {
         return host.top as VpsActivity
     }
 
-    private fun refreshed(list: VpsActivity): List<VpsAdapter.VVViewHolder> {
+    private fun refreshed(list: VpsActivity): List<VpsAdapter.VpsViewHolder> {
         host.tap("right_iv")
         val rows = list.binding.recyclerView
         // The rows exist once a frame has laid the list out.
         assertTrue(host.runUntil { rows.adapter!!.itemCount == 2 && !list.binding.blockingView.isShown && rows.findViewHolderForAdapterPosition(1) != null })
-        return (0..1).map { list.binding.recyclerView.findViewHolderForAdapterPosition(it) as VpsAdapter.VVViewHolder }
+        return (0..1).map { list.binding.recyclerView.findViewHolderForAdapterPosition(it) as VpsAdapter.VpsViewHolder }
     }
 
     @Test

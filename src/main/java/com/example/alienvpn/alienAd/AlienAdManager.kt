@@ -118,7 +118,7 @@ object AlienAdManager {
     /**
      * 获取广告进行展示
      */
-    fun getAlienAdFromPool11111(
+    fun getAlienAdFromPool(
         adPlace: String,
         activity: FragmentActivity,
         finishBlock: (Boolean) -> Unit = {},

@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
 class IpActivity : BaseActivity<ActivityIpBinding>(ActivityIpBinding::inflate), AlienSmallBack {
 
 
-    private fun showIntIntAd() {
+    private fun showIntAd() {
         // Without the switch, or for nature users, back finishes at once with no ad.
         if (Repository.switch_ip && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("ipback")
             // The last two callbacks both finish, so leaving happens whether the ad shows or not.
-            AlienAdManager.getAlienAdFromPool11111(
+            AlienAdManager.getAlienAdFromPool(
                 "finish",
                 this,
                 {},
@@ -46,10 +46,10 @@ class IpActivity : BaseActivity<ActivityIpBinding>(ActivityIpBinding::inflate), 
     }
 
     /**
-     * No super call: the screen closes only through the finish() calls in showIntIntAd.
+     * No super call: the screen closes only through the finish() calls in showIntAd.
      */
     override fun onBackPressed() {
-        showIntIntAd()
+        showIntAd()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class IpActivity : BaseActivity<ActivityIpBinding>(ActivityIpBinding::inflate), 
                     AlienAdWrapper.setNavScenes("ipnav")
                     // Registered before the request so a loaded ad reaches getAlienSmallAd.
                     AlienAdManager.setAlienSmallCallBack(this@IpActivity, "nav")
-                    AlienAdManager.getAlienAdFromPool11111(
+                    AlienAdManager.getAlienAdFromPool(
                         "nav",
                         this@IpActivity,
                     )

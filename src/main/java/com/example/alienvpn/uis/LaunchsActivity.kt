@@ -56,7 +56,7 @@ class LaunchsActivity : BaseActivity<ActivityLaunchBinding>(ActivityLaunchBindin
             return
         }
         AlienAdWrapper.openScene = "start"
-        AlienAdManager.getAlienAdFromPool11111(
+        AlienAdManager.getAlienAdFromPool(
             "start",
             this,
             closeBlock = {

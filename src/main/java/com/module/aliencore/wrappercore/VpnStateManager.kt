@@ -48,7 +48,7 @@ object VpnStateManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         }
     }
 
-    var ss = VPN.State.NOT_CONNECT
+    var newState = VPN.State.NOT_CONNECT
 
     init {
         VpnStatus.addStateListener(this)
@@ -71,38 +71,38 @@ object VpnStateManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
          */
         when(state) {
             "CONNECTED" -> {
-                ss = VPN.State.CONNECTED
+                newState = VPN.State.CONNECTED
             }
             "PAUSE" -> {
-                ss = VPN.State.CONNECT_FAIL
+                newState = VPN.State.CONNECT_FAIL
             }
             "CONNECTION_TIMEOUT" -> {
-                ss = VPN.State.CONNECT_FAIL
+                newState = VPN.State.CONNECT_FAIL
             }
             "RECONNECTING" -> {
-                ss = VPN.State.CONNECTING
+                newState = VPN.State.CONNECTING
             }
             "WAIT" -> {
-                ss = VPN.State.CONNECTING
+                newState = VPN.State.CONNECTING
             }
             "TRANSPORT_ERROR" -> {
-                ss = VPN.State.CONNECT_FAIL
+                newState = VPN.State.CONNECT_FAIL
             }
         }
 
         if (state == "NOPROCESS"){
-            ss = VPN.State.NOT_CONNECT
+            newState = VPN.State.NOT_CONNECT
         }
 
         if (nowState == VPN.State.CONNECTED
-            && ss == VPN.State.CONNECTING) {
+            && newState == VPN.State.CONNECTING) {
             return
         }
 
-        if (nowState != ss) {
-            nowState = ss
+        if (nowState != newState) {
+            nowState = newState
             stateFlow.value = nowState
-            statesBinder?.vpnChange(ss)
+            statesBinder?.vpnChange(newState)
         }
 
     }

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 class AlienRateView @JvmOverloads constructor(context: Context?, attr: AttributeSet?) :
     LinearLayout(context, attr) {
     private var starCount = 0
-    private var starSSSS = 0f
+    private var starSize = 0f
     private var marginStart = 0f
     private var defaultCount = 0
     private var onRatingBlocks: ((Int) -> Unit)? = null
@@ -33,7 +33,7 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
         val ta = context!!.obtainStyledAttributes(attr, R.styleable.AlienRate)
         // attribute indices within R.styleable.AlienRate
         starCount = ta.getInt(1, 5)
-        starSSSS = ta.getDimension(5, 20F)
+        starSize = ta.getDimension(5, 20F)
         emptyStart = ta.getDrawable(2)!!
         fullStart = ta.getDrawable(3)!!
         defaultCount = ta.getInt(0, 3)
@@ -59,7 +59,7 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
 
     private fun getEmptyStar(orientation: Int): LottieAnimationView {
         val start = LottieAnimationView(getContext())
-        val ll = LayoutParams(starSSSS.roundToInt(), starSSSS.roundToInt())
+        val ll = LayoutParams(starSize.roundToInt(), starSize.roundToInt())
         // Only the last star omits the end margin. Every star gets 10 px above and below.
         if (orientation == starCount - 1) {
             ll.setMargins(0, 10, 0, 10)

@@ -37,7 +37,7 @@ class Add90SuccessDialog : BindingDialog<AddSuccessDialogBinding>() {
             // activity or scope.
             dismissSafe(this@Add90SuccessDialog)
             AlienAdWrapper.setIntScenes("90minint")
-            AlienAdManager.getAlienAdFromPool11111(
+            AlienAdManager.getAlienAdFromPool(
                 "finish",
                 act,
                 finishBlock = { showing ->
@@ -48,7 +48,7 @@ class Add90SuccessDialog : BindingDialog<AddSuccessDialogBinding>() {
                     }else{
                         // An ad is showing: a second request is made, and time is granted here
                         // only if that request fails.
-                        AlienAdManager.getAlienAdFromPool11111("finish",act,closeBlock = {
+                        AlienAdManager.getAlienAdFromPool("finish",act,closeBlock = {
                             VpnStateService.setTimeToEnd(Add90Dialog.add90Time)
                         })
                     }

@@ -152,7 +152,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 lifecycleScope.launch {
                     model.disConnect()
                     delay(400)
-                    model.sstartConnect()
+                    model.startConnect()
                     MainViewModel.autoConnect = false
                 }
             }
@@ -220,15 +220,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 // The ad is requested 100 ms after the disconnect is issued.
                 delay(100)
                 AlienAdWrapper.setIntScenes("connectbreak")
-                showshowIntAd()
+                showIntAd()
             }
         }
         binding.bgView.singleClick {
-            model.sstartConnect()
+            model.startConnect()
             AlienApplication.firebaseAnalytics.logEvent("connectvpn_click") {}
         }
         binding.connectIv.singleClick {
-            model.sstartConnect()
+            model.startConnect()
             AlienApplication.firebaseAnalytics.logEvent("connectvpn_click") {}
         }
         binding.vpsLayout.singleClick {
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         }
                         showConnectFailUI()
                         AlienAdWrapper.setIntScenes("connectfail")
-                        showshowIntAd()
+                        showIntAd()
                         model.uploadConnectInfo()
                         disJob?.cancel()
                         disJob = null
@@ -292,7 +292,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         VpnStateService.recordUseTime()
                         showConnectedUI()
                         AlienAdWrapper.setIntScenes("connectssuccess")
-                        showshowIntAd()
+                        showIntAd()
                         AlienAdManager.reLoadAd()
                         // At most one countdown job may run. Any earlier one is cancelled before a
                         // new one is launched.
@@ -381,8 +381,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * Whether the interstitial finishes or the flow continues without it, the user lands on the
      * report screen that matches the current state.
      */
-    internal fun showshowIntAd() {
-        AlienAdManager.getAlienAdFromPool11111("finish", this, {}, closeBlock = {
+    internal fun showIntAd() {
+        AlienAdManager.getAlienAdFromPool("finish", this, {}, closeBlock = {
             jumpReport()
         }, emptyBlock = {
             jumpReport()
@@ -463,7 +463,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 if(hasWindowFocus()&&!AlienApplication.isNatureUser){
                     AlienAdWrapper.setNavScenes("homenav")
                     AlienAdManager.setAlienSmallCallBack(this@MainActivity, "nav")
-                    AlienAdManager.getAlienAdFromPool11111("nav",this@MainActivity){
+                    AlienAdManager.getAlienAdFromPool("nav",this@MainActivity){
                         binding.adLayout.removeAllViews()
                     }
 

@@ -45,7 +45,7 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun sstartConnect() {
+    fun startConnect() {
         // Any failure in the connectivity check is swallowed, and the connect goes ahead.
         try {
             val cm =

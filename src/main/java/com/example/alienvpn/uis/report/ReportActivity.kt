@@ -41,7 +41,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
      * Back press takes the same ad path as the back icon instead of finishing directly.
      */
     override fun onBackPressed() {
-        showIntIntAd()
+        showIntAd()
     }
 
     companion object {
@@ -52,7 +52,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
         ad.showAlienAd(this, binding.adLayout)
     }
 
-    private fun showIntIntAd() {
+    private fun showIntAd() {
         if (VpnStateManager.nowState == VPN.State.CONNECTED) {
             AlienApplication.firebaseAnalytics.logEvent(
                 "goodback_click", ParametersBuilder().bundle
@@ -63,7 +63,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
         // natural. Both callbacks finish, so the screen closes whether or not an ad shows.
         if (Repository.switch_report && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("reportback")
-            AlienAdManager.getAlienAdFromPool11111(
+            AlienAdManager.getAlienAdFromPool(
                 "finish",
                 this,
                 closeBlock = {
@@ -107,7 +107,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                     )
 
                     // On skip, adLayout is cleared so no earlier ad view stays visible.
-                    AlienAdManager.getAlienAdFromPool11111(
+                    AlienAdManager.getAlienAdFromPool(
                         "nav",
                         this@ReportActivity,
                         navFinishBlock = {
@@ -130,7 +130,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             binding.secondTv.text = it[2]
         }
         binding.backIv.setOnClickListener {
-            showIntIntAd()
+            showIntAd()
         }
         // Icon order matters: US flag by default, then the selected server's flag, then the smart,
         // video or game icon. The last match wins.

@@ -24,10 +24,10 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
      * Every branch closes the screen: after the "finish" ad, when the pool has none, or straight
      * away when the report switch is off or the user is organic.
      */
-    private fun showIntIntAd() {
+    private fun showIntAd() {
         if (Repository.switch_report && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("reportback")
-            AlienAdManager.getAlienAdFromPool11111("finish", this, closeBlock = {
+            AlienAdManager.getAlienAdFromPool("finish", this, closeBlock = {
                 finish()
             }, emptyBlock = {
                 finish()
@@ -108,7 +108,7 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
             // The callback is registered before the request, so a pooled ad delivered at once
             // still reaches getAlienSmallAd.
             AlienAdManager.setAlienSmallCallBack(this,"nav")
-            AlienAdManager.getAlienAdFromPool11111("nav", this,
+            AlienAdManager.getAlienAdFromPool("nav", this,
                 navFinishBlock = {
                     binding.adLayout.removeAllViews()
                 })
@@ -117,10 +117,10 @@ class ReportDisActivity : BaseActivity<ActivityReportDisBinding>(ActivityReportD
     }
 
     /**
-     * super is not called, so leaving always goes through showIntIntAd.
+     * super is not called, so leaving always goes through showIntAd.
      */
     override fun onBackPressed() {
-        showIntIntAd()
+        showIntAd()
     }
 
 }

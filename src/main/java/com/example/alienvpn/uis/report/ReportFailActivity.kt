@@ -21,7 +21,7 @@ import app.binding.ActivityReportFailBinding
 class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityReportFailBinding::inflate),
     AlienSmallBack {
 
-    private fun showIntIntAd() {
+    private fun showIntAd() {
         // Logged before the ad decision, so it is recorded even when no ad is shown.
         if (VpnStateManager.nowState == VPN.State.CONNECT_FAIL) {
             AlienApplication.firebaseAnalytics.logEvent("badback_click", ParametersBuilder().bundle)
@@ -30,7 +30,7 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
         // when the pool has no ad.
         if (Repository.switch_report && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("reportback")
-            AlienAdManager.getAlienAdFromPool11111("finish", this, closeBlock = {
+            AlienAdManager.getAlienAdFromPool("finish", this, closeBlock = {
                 finish()
             }, emptyBlock = {
                 finish()
@@ -93,7 +93,7 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
             // Registered before the request so an immediately available ad is still delivered;
             // navFinishBlock empties adLayout.
             AlienAdManager.setAlienSmallCallBack(this,"nav")
-            AlienAdManager.getAlienAdFromPool11111("nav", this,
+            AlienAdManager.getAlienAdFromPool("nav", this,
                 navFinishBlock = {
                     binding.adLayout.removeAllViews()
                 })
@@ -101,9 +101,9 @@ class ReportFailActivity : BaseActivity<ActivityReportFailBinding>(ActivityRepor
     }
 
     /**
-     * Overridden without super; closing depends on showIntIntAd.
+     * Overridden without super; closing depends on showIntAd.
      */
     override fun onBackPressed() {
-        showIntIntAd()
+        showIntAd()
     }
 }

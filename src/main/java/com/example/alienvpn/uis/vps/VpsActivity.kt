@@ -84,7 +84,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         binding.actionBar.rightIv.setImageResource(R.mipmap.ic_refresh)
         binding.actionBar.titleTv.text = "Region List"
 
-        binding.actionBar.leftIv.singleClick { showIntIntAd() }
+        binding.actionBar.leftIv.singleClick { showIntAd() }
         binding.actionBar.rightIv.singleClick {
             if (VpnStateManager.isConnected()) {
                 refreshVps()
@@ -144,12 +144,12 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
 
     }
 
-    private fun showIntIntAd() {
+    private fun showIntAd() {
         // The back ad is shown only when the list switch is on and the user is not a nature user.
         // Otherwise the screen closes at once.
         if (Repository.switch_vpslist && !AlienApplication.isNatureUser) {
             AlienAdWrapper.setIntScenes("serverlistback")
-            AlienAdManager.getAlienAdFromPool11111("finish", this, { }, {
+            AlienAdManager.getAlienAdFromPool("finish", this, { }, {
                 finish()
             }, {
                 finish()
@@ -188,7 +188,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
                 if (hasWindowFocus()) {
                     AlienAdWrapper.setNavScenes("serverlistnav")
                     AlienAdManager.setAlienSmallCallBack(this@VpsActivity, "nav")
-                    AlienAdManager.getAlienAdFromPool11111("nav", this@VpsActivity, navFinishBlock = {
+                    AlienAdManager.getAlienAdFromPool("nav", this@VpsActivity, navFinishBlock = {
                         binding.adLayout.removeAllViews()
                     })
                 }
@@ -200,7 +200,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
      * Back presses go through the same ad path as the back icon.
      */
     override fun onBackPressed() {
-        showIntIntAd()
+        showIntAd()
     }
 
     /**

@@ -19,7 +19,7 @@ import com.example.alienvpn.uis.home.MainViewModel
 import com.module.aliencore.wrappercore.VpnStateManager
 
 class VpsAdapter(var mActivity: Activity) :
-    RecyclerView.Adapter<VpsAdapter.VVViewHolder>() {
+    RecyclerView.Adapter<VpsAdapter.VpsViewHolder>() {
     /**
      * Each pair is a group label plus its servers. Every group must be non-empty, since rows and
      * selection read first().
@@ -41,7 +41,7 @@ class VpsAdapter(var mActivity: Activity) :
         showData = list
         notifyDataSetChanged()
     }
-    inner class VVViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class VpsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val serverIcon: ImageView = view.findViewById(R.id.server_icon)
         val serverName: TextView = view.findViewById(R.id.server_name)
         val serverDelay: TextView = view.findViewById(R.id.server_delay)
@@ -49,16 +49,16 @@ class VpsAdapter(var mActivity: Activity) :
         val serverRound: ImageView = view.findViewById(R.id.round_iv)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VVViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VpsViewHolder {
         val view = R.layout.item_vps.inflate(parent)
-        return VVViewHolder(view)
+        return VpsViewHolder(view)
     }
 
     override fun getItemCount(): Int {
         return showData?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: VVViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VpsViewHolder, position: Int) {
         // The first server stands for the whole row. The marker is on if any server in the group
         // is selected.
         val item = showData!![position].second.first()
@@ -138,8 +138,8 @@ class VpsAdapter(var mActivity: Activity) :
         }
         // Always uses the first group. No isSelect flag is set, so after the clear no row shows as
         // selected.
-        val apy = showData!![0].second.filter { it.ping < showData!![0].second.first().ping * 1.2f }.random()
-        Repository.selectedMyServer.postValue(apy)
+        val server = showData!![0].second.filter { it.ping < showData!![0].second.first().ping * 1.2f }.random()
+        Repository.selectedMyServer.postValue(server)
         mActivity.startActivity(Intent(mActivity, MainActivity::class.java))
     }
 }

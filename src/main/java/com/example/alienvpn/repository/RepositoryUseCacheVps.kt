@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Loads the cached server list from vps.txt, then launches the cache check and the online refresh
  * whether or not the load succeeded; returns the refresh Job.
  */
-suspend fun CoroutineScope.useTempCacheVps2(): Job {
+suspend fun CoroutineScope.loadCacheVps(): Job {
     try {
         val file = AlienApplication.context.openFileInput("vps.txt")
         file.use {
