@@ -194,7 +194,7 @@ class AdsTest : AppTest() {
         AlienAdManager.getRewardFromPool(home, closeBlock = { closed++ })
         // Home asks for its nav ad (its window got the focus back) before the reward closes.
         AlienAdManager.getAlienAdFromPool("nav", home)
-        AlienAdManager.closeAdBlack?.invoke()
+        AlienAdManager.closeAdCallBack?.invoke()
         assertEquals(1, closed)
     }
 }

@@ -29,7 +29,7 @@ object AlienAdManager {
     val fullPool = ConcurrentLinkedQueue<AlienAdWrapper>()
     val rewardPool = ConcurrentLinkedQueue<AlienAdWrapper>()
     internal var fullFinish: ((Boolean) -> Unit)? = null
-    internal var closeAdBlack: (() -> Unit)? = null
+    internal var closeAdCallBack: (() -> Unit)? = null
     internal var navFinishCallBack: (() -> Unit)? = null
     private var emptyCallBack: (() -> Unit)? = null
     internal var alienSmallBackMap = mutableMapOf<String, AlienSmallBack>()
@@ -99,7 +99,7 @@ object AlienAdManager {
             }
         }
         fullFinish = finishBlock
-        closeAdBlack = closeBlock
+        closeAdCallBack = closeBlock
         // With nothing pooled, the caller is told at once and a load starts for a later attempt.
         if (rewardPool.isEmpty()) {
             emptyBlock()
@@ -136,7 +136,7 @@ object AlienAdManager {
             if (adPlace != "nav") {
             fullFinish = finishBlock
             //全部全屏广告结束的回调
-            closeAdBlack = closeBlock
+            closeAdCallBack = closeBlock
             //没有广告的回调
             emptyCallBack = emptyBlock
             }
@@ -449,7 +449,7 @@ object AlienAdManager {
      */
     fun clearCallBack() {
         fullFinish = null
-        closeAdBlack = null
+        closeAdCallBack = null
         emptyCallBack = null
     }
 

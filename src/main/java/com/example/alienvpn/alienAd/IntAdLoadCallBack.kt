@@ -96,7 +96,7 @@ class IntAdLoadCallBack(
 
     override fun onClose() {
         (place + " 广告关闭")
-        // closeAdBlack is not cleared here, so it runs on every close until it is replaced.
-        AlienAdManager.closeAdBlack?.invoke()
+        // closeAdCallBack is not cleared here, so it runs on every close until it is replaced.
+        AlienAdManager.closeAdCallBack?.invoke()
     }
 }

@@ -9,7 +9,7 @@ import com.example.alienvpn.alienAd.AlienAdManager.adRevenue
 import com.example.alienvpn.alienAd.AlienAdManager.adSite
 import com.example.alienvpn.alienAd.AlienAdManager.adTapCode
 import com.example.alienvpn.alienAd.AlienAdManager.adUnit
-import com.example.alienvpn.alienAd.AlienAdManager.closeAdBlack
+import com.example.alienvpn.alienAd.AlienAdManager.closeAdCallBack
 import com.example.alienvpn.alienAd.AlienAdManager.fullPool
 import com.example.alienvpn.alienAd.AlienAdManager.jumpLiveData
 import com.example.alienvpn.alienAd.AlienAdManager.jumpTag
@@ -74,6 +74,6 @@ class OpenAdCallback(private val alienAdWrapper: AlienAdWrapper, private val pla
     override fun onClose() {
         Log.i(TAG, "$place 广告关闭")
         // No-op when no close handler is registered.
-        closeAdBlack?.invoke()
+        closeAdCallBack?.invoke()
     }
 }

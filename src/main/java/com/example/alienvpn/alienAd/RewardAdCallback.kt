@@ -17,7 +17,7 @@ class RewardAdCallback(private val alienAdWrapper: AlienAdWrapper, private val p
         // longer waiting.
         AlienAdManager.fullFinish = null
         Log.i(AlienAdManager.TAG, "$place 广告关闭")
-        AlienAdManager.closeAdBlack?.invoke()
+        AlienAdManager.closeAdCallBack?.invoke()
     }
 
     override fun onLoadFail(code: String, msg: String) {

@@ -1,6 +1,6 @@
 package com.example.alienvpn.network
 
-import com.example.alienvpn.repository.HttpCodeSuception
+import com.example.alienvpn.repository.HttpCodeException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -27,14 +27,14 @@ object ServiceCreater {
     }
 
     /**
-     * AlienInterceptor hands a non-OK answer back as it is; this turns it into HttpCodeSuception
+     * AlienInterceptor hands a non-OK answer back as it is; this turns it into HttpCodeException
      * (the status as its message), which Repository tells apart from no answer (CODE_CANT_NET).
      */
     private val httpCode = Interceptor { chain ->
         val response = chain.proceed(chain.request())
         if (!response.isSuccessful) {
             response.close()
-            throw HttpCodeSuception(response.code)
+            throw HttpCodeException(response.code)
         }
         response
     }

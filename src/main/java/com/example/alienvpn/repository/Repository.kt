@@ -82,7 +82,7 @@ object Repository {
             cacheOnlineConfig()
             HttpCodeDeal.CODE_OK
         } catch (e: Exception) {
-            if (e is HttpCodeSuception) {
+            if (e is HttpCodeException) {
                 // The status code travels in the exception message. A non-numeric message yields
                 // 0.
                 return@withContext e.message?.toIntOrNull() ?: 0
@@ -298,7 +298,7 @@ object Repository {
             // for it.
             return@withContext vps.response.frees.size > 1
         } catch (e: Exception) {
-            if (e is HttpCodeSuception) {
+            if (e is HttpCodeException) {
                 return@withContext false
             }
             return@withContext null

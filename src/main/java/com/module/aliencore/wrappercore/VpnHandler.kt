@@ -59,7 +59,7 @@ class VpnHandler(fragmentActivity: FragmentActivity) : VPN, DefaultLifecycleObse
         this.startConnectTime = System.currentTimeMillis()
 
         if (VpnService.prepare(mContext) != null) {
-            VpnPermissionFragment.requestPermiss(mContext, object :
+            VpnPermissionFragment.requestPermission(mContext, object :
                 VpnPermissionFragment.PermissionCallback {
                 override fun onResult(hasPermission: Boolean) {
                     if (hasPermission) {

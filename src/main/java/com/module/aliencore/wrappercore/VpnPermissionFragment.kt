@@ -12,7 +12,7 @@ class VpnPermissionFragment : DialogFragment() {
 
     private var permissionCallback: PermissionCallback? = null
 
-    private fun requestPermiss() {
+    private fun requestPermission() {
         // A fragment restored after the app's process ended may find the permission already given.
         VpnService.prepare(requireContext())?.also {
             startActivityForResult(it, CODE_VPN_PERMISSION)
@@ -46,7 +46,7 @@ class VpnPermissionFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestPermiss()
+        requestPermission()
     }
 
     fun setGrantCallback(permissionCallback: PermissionCallback?) {
@@ -59,7 +59,7 @@ class VpnPermissionFragment : DialogFragment() {
 
     companion object {
         const val CODE_VPN_PERMISSION = 1210
-        fun  requestPermiss(activity: FragmentActivity, callback: PermissionCallback) {
+        fun requestPermission(activity: FragmentActivity, callback: PermissionCallback) {
             val vpnPermissionFragment = VpnPermissionFragment()
             vpnPermissionFragment.setGrantCallback(callback)
             activity.supportFragmentManager.beginTransaction()

@@ -22,8 +22,8 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
     private var defaultCount = 0
     private var onRatingBlocks: ((Int) -> Unit)? = null
 
-    private lateinit var emptyStart: Drawable
-    private lateinit var fullStart: Drawable
+    private lateinit var emptyStar: Drawable
+    private lateinit var fullStar: Drawable
 
     init {
         orientation = HORIZONTAL
@@ -34,8 +34,8 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
         // attribute indices within R.styleable.AlienRate
         starCount = ta.getInt(1, 5)
         starSize = ta.getDimension(5, 20F)
-        emptyStart = ta.getDrawable(2)!!
-        fullStart = ta.getDrawable(3)!!
+        emptyStar = ta.getDrawable(2)!!
+        fullStar = ta.getDrawable(3)!!
         defaultCount = ta.getInt(0, 3)
         marginStart = ta.getDimension(4, 0F)
         ta.recycle()
@@ -57,26 +57,26 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
 
     }
 
-    private fun getEmptyStar(orientation: Int): LottieAnimationView {
-        val start = LottieAnimationView(getContext())
+    private fun getEmptyStar(index: Int): LottieAnimationView {
+        val star = LottieAnimationView(getContext())
         val ll = LayoutParams(starSize.roundToInt(), starSize.roundToInt())
         // Only the last star omits the end margin. Every star gets 10 px above and below.
-        if (orientation == starCount - 1) {
+        if (index == starCount - 1) {
             ll.setMargins(0, 10, 0, 10)
         } else {
             ll.setMargins(0, 10, marginStart.toInt(), 10)
         }
-        start.layoutParams = ll
-        start.scaleType = ImageView.ScaleType.CENTER_CROP
-        start.setImageDrawable(emptyStart)
-        return start
+        star.layoutParams = ll
+        star.scaleType = ImageView.ScaleType.CENTER_CROP
+        star.setImageDrawable(emptyStar)
+        return star
     }
 
     private fun setStar(count: Int) {
         // The listener is called before the stars are redrawn.
         onRatingBlocks?.invoke(count)
         for (i in 0 until count) {
-            (getChildAt(i) as LottieAnimationView).setImageDrawable(fullStart)
+            (getChildAt(i) as LottieAnimationView).setImageDrawable(fullStar)
         }
         // the remaining stars play a looping animation
         for (i in count until starCount) {

@@ -26,7 +26,7 @@ class Add90SuccessDialog : BindingDialog<AddSuccessDialogBinding>() {
      * Pending 10-second timeout; null once the ad has loaded.
      */
     var loadJob:Job?=null
-    private val loading = LadingDialog()
+    private val loading = LoadingDialog()
     override fun AddSuccessDialogBinding.initView() {
         act = requireActivity()
         flog("Gotit_exposure"){}

@@ -37,7 +37,7 @@ import com.example.alienvpn.uis.base.BaseActivity
 import com.example.alienvpn.uis.dialog.Add120SuccessDialog
 import com.example.alienvpn.uis.dialog.Add90Dialog
 import com.example.alienvpn.uis.dialog.Add90SuccessDialog
-import com.example.alienvpn.uis.dialog.LadingDialog
+import com.example.alienvpn.uis.dialog.LoadingDialog
 import com.example.alienvpn.uis.dialog.MyDialogs
 import com.example.alienvpn.uis.dialog.dismissSafe
 import com.example.alienvpn.uis.dialog.showSafe
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     var disJob: Job? = null
 
-    private val loading = LadingDialog()
+    private val loading = LoadingDialog()
 
     private var loadJob:Job? = null
 
@@ -444,7 +444,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         setUpVpnStateObserver()
         setUpServerObserver()
 
-        model.checkUsBoy()
+        model.checkUsUser()
 
         // FIRST_INSTALL is written as true on every creation, not only the first.
         val edit = sp_alien.edit()

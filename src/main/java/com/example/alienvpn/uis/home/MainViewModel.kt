@@ -66,7 +66,7 @@ class MainViewModel : ViewModel() {
             ToastUtil.showText("not ready Server please to vpsPage refresh")
             return
         }
-        checkUsBoy()
+        checkUsUser()
         VpnStateService.recordUseTime
         // This arms one report per connect attempt. uploadConnectInfo clears it.
         canUploadServer = true
@@ -199,7 +199,7 @@ class MainViewModel : ViewModel() {
         VpnStateService.cancelRecordUseTimeJob()
     }
 
-    fun checkUsBoy() {
+    fun checkUsUser() {
         try {
             if (Const.NetworkParams.nationSim.contains(
                     "us",

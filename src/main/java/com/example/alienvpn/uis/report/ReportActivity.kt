@@ -18,7 +18,7 @@ import com.example.alienvpn.uis.base.BaseActivity
 import com.example.alienvpn.uis.dialog.Add90Dialog
 import com.example.alienvpn.uis.dialog.Add90SuccessDialog
 import com.example.alienvpn.uis.dialog.Add120SuccessDialog
-import com.example.alienvpn.uis.dialog.LadingDialog
+import com.example.alienvpn.uis.dialog.LoadingDialog
 import com.example.alienvpn.uis.dialog.dismissSafe
 import com.example.alienvpn.uis.dialog.showSafe
 import com.example.alienvpn.uis.vps.VpsActivity
@@ -35,7 +35,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
     AlienSmallBack {
 
     private var loadJob: Job? = null
-    private val loading = LadingDialog()
+    private val loading = LoadingDialog()
 
     /**
      * Back press takes the same ad path as the back icon instead of finishing directly.

@@ -38,7 +38,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
 
     private var mAdapter: VpsAdapter = VpsAdapter(this)
     private lateinit var mList: List<Pair<String, List<Frees>>>
-    var animatorSet: ObjectAnimator? = null
+    var refreshAnimator: ObjectAnimator? = null
 
     private fun enableClick(enabled: Boolean) {
         // The empty listener makes the blocking view consume taps, so nothing beneath it responds
@@ -47,10 +47,10 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         if (enabled) {
             // The refresh icon spins only while input is blocked and pauses once input is allowed
             // again.
-            animatorSet?.pause()
+            refreshAnimator?.pause()
             binding.blockingView.gone()
         } else {
-            animatorSet?.start()
+            refreshAnimator?.start()
             binding.blockingView.visible()
         }
     }
@@ -167,7 +167,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
         super.initStart()
         // The icon turns one full circle (0 to 360 degrees) every 1000 ms and repeats until
         // paused.
-        animatorSet = ObjectAnimator.ofFloat(binding.actionBar.rightIv, "rotation", 0f, 360f).apply {
+        refreshAnimator = ObjectAnimator.ofFloat(binding.actionBar.rightIv, "rotation", 0f, 360f).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
         }

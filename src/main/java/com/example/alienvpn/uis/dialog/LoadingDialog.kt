@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.LoadingDialogBinding as DialogLoadingBinding
 
-class LadingDialog : BindingDialog<DialogLoadingBinding>() {
+class LoadingDialog : BindingDialog<DialogLoadingBinding>() {
 
     override fun DialogLoadingBinding.initView() {
         // The user cannot dismiss it with back or an outside touch. Callers must dismiss it
         // explicitly.
-        this@LadingDialog.isCancelable = false
+        this@LoadingDialog.isCancelable = false
     }
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogLoadingBinding
