@@ -30,7 +30,7 @@ done
 for d in "$T"/aar-test/*/; do
   [ -d "$T/aar/$(basename "$d")" ] || unpack "$d" "$T/test-classes"
 done
-extra=$(IFS=:; echo "com.example.alienvpn:com.module.aliencore:com.google.firebase:${pkgs[*]}")
+extra=$(IFS=:; echo "com.module.aliencore:${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" -S src/main/res "${res[@]}" \
   -A src/main/assets -J "$T/generated-sources/r" --custom-package com.clorisblue.proxy --extra-packages "$extra" \
   -F "$T/resources.ap_"

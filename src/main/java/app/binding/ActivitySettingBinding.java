@@ -135,9 +135,7 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.google.firebase.R, so a miss is reported under that resource's
-      // name.
-      id = com.google.firebase.R.id.text;
+      id = R.id.text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

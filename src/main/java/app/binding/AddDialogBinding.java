@@ -147,7 +147,7 @@ public final class AddDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

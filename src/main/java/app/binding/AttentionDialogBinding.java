@@ -79,9 +79,7 @@ public final class AttentionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.google.firebase.R, not the app's R. The layout's view must carry
-      // that same id.
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

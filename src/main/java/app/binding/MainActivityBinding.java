@@ -328,9 +328,7 @@ public final class MainActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.google.firebase.R, not the app's R. The view in activity_main must
-      // carry that id, or binding fails here.
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

@@ -251,15 +251,13 @@ public final class NetworkActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // text and text2 use ids from com.google.firebase.R rather than the app's R. The layout must
-      // use those same ids.
-      id = com.google.firebase.R.id.text;
+      id = R.id.text;
       TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

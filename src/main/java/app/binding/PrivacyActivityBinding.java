@@ -95,14 +95,13 @@ public final class PrivacyActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // Both text ids come from com.google.firebase.R, so the layout's views must carry those ids.
-      id = com.google.firebase.R.id.text;
+      id = R.id.text;
       TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

@@ -85,9 +85,7 @@ public final class UpdateDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // Resolved through com.google.firebase.R, not the app's R. The layout's view must use that
-      // id.
-      id = com.google.firebase.R.id.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

@@ -115,9 +115,7 @@ public final class VpsItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.google.firebase.R, so the row's text view must be declared with
-      // that id.
-      id = com.google.firebase.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

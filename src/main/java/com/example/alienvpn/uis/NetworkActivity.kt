@@ -9,7 +9,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import com.clorisblue.proxy.R
 import com.example.alienvpn.AlienApplication
-import app.binding.NetworkActivityBinding as ActivityNetworkBinding
+import app.binding.NetworkActivityBinding
 import com.example.alienvpn.extension.getString
 import com.example.alienvpn.extension.gone
 import com.example.alienvpn.extension.invisible
@@ -20,7 +20,7 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class NetworkActivity : BaseActivity<ActivityNetworkBinding>(ActivityNetworkBinding::inflate) {
+class NetworkActivity : BaseActivity<NetworkActivityBinding>(NetworkActivityBinding::inflate) {
 
     /**
      * Formats with the device's default locale and time zone; the default pattern gives an

@@ -3,13 +3,13 @@ package com.example.alienvpn.uis
 import android.content.Intent
 import androidx.core.content.edit
 import com.example.alienvpn.AlienApplication
-import app.binding.PrivacyActivityBinding as ActivityPrivacyBinding
+import app.binding.PrivacyActivityBinding
 import com.example.alienvpn.extension.sp_alien
 import com.example.alienvpn.uis.base.BaseActivity
 import com.example.alienvpn.utils.ToastUtil
 import com.google.firebase.analytics.ktx.ParametersBuilder
 
-class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBinding::inflate) {
+class PrivacyActivity : BaseActivity<PrivacyActivityBinding>(PrivacyActivityBinding::inflate) {
 
     override fun initStart() {
         super.initStart()

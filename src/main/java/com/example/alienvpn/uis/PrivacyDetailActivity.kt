@@ -2,10 +2,10 @@ package com.example.alienvpn.uis
 
 import android.os.Bundle
 import android.webkit.WebViewClient
-import app.binding.PrivacyDetailActivityBinding as ActivityPrivacyDetailBinding
+import app.binding.PrivacyDetailActivityBinding
 import com.example.alienvpn.uis.base.BaseActivity
 
-class PrivacyDetailActivity : BaseActivity<ActivityPrivacyDetailBinding>(ActivityPrivacyDetailBinding::inflate) {
+class PrivacyDetailActivity : BaseActivity<PrivacyDetailActivityBinding>(PrivacyDetailActivityBinding::inflate) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,14 +3,14 @@ package com.example.alienvpn.uis
 import android.content.Intent
 import android.net.Uri
 import com.example.alienvpn.AlienApplication
-import app.binding.ActivitySettingBinding as ActivitySettingActiviyBinding
+import app.binding.ActivitySettingBinding
 import com.example.alienvpn.extension.singleClick
 import com.example.alienvpn.extension.toShare
 import com.example.alienvpn.uis.base.BaseActivity
 import com.example.alienvpn.uis.dialog.MyDialogs
 import com.google.firebase.analytics.ktx.ParametersBuilder
 
-class SettingActivity : BaseActivity<ActivitySettingActiviyBinding>(ActivitySettingActiviyBinding::inflate) {
+class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate) {
 
     override fun initStart() {
         super.initStart()

@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.example.alienvpn.R
+import com.airbnb.lottie.LottieDrawable
+import com.clorisblue.proxy.R
 import kotlin.math.roundToInt
 
 @SuppressLint("CustomViewStyleable")
@@ -31,13 +32,12 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
         // Throws if context is null. Both star drawables must be set in the layout, or the
         // non-null assertions fail.
         val ta = context!!.obtainStyledAttributes(attr, R.styleable.AlienRate)
-        // attribute indices within R.styleable.AlienRate
-        starCount = ta.getInt(1, 5)
-        starSize = ta.getDimension(5, 20F)
-        emptyStar = ta.getDrawable(2)!!
-        fullStar = ta.getDrawable(3)!!
-        defaultCount = ta.getInt(0, 3)
-        marginStart = ta.getDimension(4, 0F)
+        starCount = ta.getInt(R.styleable.AlienRate_starCount, 5)
+        starSize = ta.getDimension(R.styleable.AlienRate_starSize, 20F)
+        emptyStar = ta.getDrawable(R.styleable.AlienRate_starEmpty)!!
+        fullStar = ta.getDrawable(R.styleable.AlienRate_starFull)!!
+        defaultCount = ta.getInt(R.styleable.AlienRate_defaultStar, 3)
+        marginStart = ta.getDimension(R.styleable.AlienRate_starMargin, 0F)
         ta.recycle()
         for (i in 0 until starCount) {
             val star = getEmptyStar(i)
@@ -82,8 +82,7 @@ class AlienRateView @JvmOverloads constructor(context: Context?, attr: Attribute
         for (i in count until starCount) {
             (getChildAt(i) as LottieAnimationView).apply {
                 setAnimation("anim/score.json")
-                // -1 makes Lottie repeat indefinitely.
-                repeatCount = -1
+                repeatCount = LottieDrawable.INFINITE
                 playAnimation()
             }
         }

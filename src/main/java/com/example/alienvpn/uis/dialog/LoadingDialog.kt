@@ -2,16 +2,16 @@ package com.example.alienvpn.uis.dialog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.binding.LoadingDialogBinding as DialogLoadingBinding
+import app.binding.LoadingDialogBinding
 
-class LoadingDialog : BindingDialog<DialogLoadingBinding>() {
+class LoadingDialog : BindingDialog<LoadingDialogBinding>() {
 
-    override fun DialogLoadingBinding.initView() {
+    override fun LoadingDialogBinding.initView() {
         // The user cannot dismiss it with back or an outside touch. Callers must dismiss it
         // explicitly.
         this@LoadingDialog.isCancelable = false
     }
 
-    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogLoadingBinding
-        get() = DialogLoadingBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> LoadingDialogBinding
+        get() = LoadingDialogBinding::inflate
 }

@@ -159,7 +159,7 @@ class MyDialogs {
             val title1Tv = dialogView.findViewById<TextView>(R.id.text1)
             title1Tv.text = title
 
-            val contenttv = dialogView.findViewById<TextView>(com.google.firebase.R.id.text2)
+            val contenttv = dialogView.findViewById<TextView>(R.id.text2)
             contenttv.text = content
 
             val upgradeTv = dialogView.findViewById<TextView>(R.id.upgrade_tv)

@@ -19,7 +19,7 @@ import com.example.alienvpn.Const
 import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
 import com.example.alienvpn.alienAd.callback.AlienSmallBack
-import app.binding.MainActivityBinding as ActivityMainBinding
+import app.binding.MainActivityBinding
 import com.example.alienvpn.extension.getFlagImages
 import com.example.alienvpn.extension.gone
 import com.example.alienvpn.extension.invisible
@@ -58,7 +58,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
-class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::inflate) ,AlienSmallBack {
+class MainActivity : BaseActivity<MainActivityBinding>(MainActivityBinding::inflate) ,AlienSmallBack {
 
     val animatorSet = AnimatorSet()
 
