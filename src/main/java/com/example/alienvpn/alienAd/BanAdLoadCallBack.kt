@@ -1,5 +1,6 @@
 package com.example.alienvpn.alienAd
 
+import android.util.Log
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
 import com.example.alienvpn.alienAd.callback.AlienAdCallBack
 import com.example.alienvpn.uis.base.AlienLifecycleCallbacks
@@ -16,7 +17,7 @@ class BanAdLoadCallBack(
         // The ad is pooled before any show decision, so an ad that is not handed over stays
         // available in smallPool.
         AlienAdManager.smallPool.add(alienAdWrapper)
-        (place + " 请求成功 小屏广告缓存池里数量:" + AlienAdManager.smallPool.size + ", 权重:" + alienAdWrapper.weight + ", index:" + index + ", hashCode:" + alienAd.hashCode() + ", vpn:" + alienAdWrapper.isVpn)
+        Log.i(AlienAdManager.TAG, "$place 请求成功 小屏广告缓存池里数量:${AlienAdManager.smallPool.size}, 权重:${alienAdWrapper.weight}, index:${index}, hashCode:${alienAd.hashCode()}, vpn:${alienAdWrapper.isVpn}")
         // Hand the ad over now only if a request is still pending or the caller asked to show it.
         if (alienAdWrapper.adRequest || show) {
             // While in background, the ad stays pooled and adRequest stays true. Only the nav
@@ -54,7 +55,7 @@ class BanAdLoadCallBack(
     }
 
     override fun onLoadFail(code: String, msg: String) {
-        (place + " 请求失败 code:" + code + ",msg:" + msg + ",权重:" + alienAdWrapper.weight + " ,index:" + index + " ")
+        Log.i(AlienAdManager.TAG, "$place 请求失败 code:$code,msg:$msg,权重:${alienAdWrapper.weight} ,index:${index} ")
         alienAdWrapper.adLoading = false
         // index is zero-based. With 3 inner ads, index 2 is the last (2 > 1), so the chain stops;
         // otherwise the next index is tried.
@@ -77,7 +78,7 @@ class BanAdLoadCallBack(
     }
 
     override fun onShow() {
-        (place + " 展示成功 id:" + alienAdWrapper.id + ", 权重:" + alienAdWrapper.weight + ", vpn:" + alienAdWrapper.isVpn + ", hashCode:" + alienAdWrapper.alienAd.hashCode())
+        Log.i(AlienAdManager.TAG, "$place 展示成功 id:${alienAdWrapper.id}, 权重:${alienAdWrapper.weight}, vpn:${alienAdWrapper.isVpn}, hashCode:${alienAdWrapper.alienAd.hashCode()}")
     }
 
     override fun onClick() {

@@ -1,5 +1,6 @@
 package com.example.alienvpn.alienAd
 
+import android.util.Log
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.example.alienvpn.alienAd.ad.AlienAdWrapper
@@ -22,7 +23,7 @@ class IntAdLoadCallBack(
         alienAdWrapper.setAlienAd(ad)
         AlienAdManager.fullPool.add(alienAdWrapper)
 
-        (place + " 请求成功 大屏广告缓存池里数量:" + AlienAdManager.fullPool.size + ", 权重:" + alienAdWrapper.weight + ", index:" + index + ", hashCode:" + ad.hashCode() + ", vpn:" + alienAdWrapper.isVpn)
+        Log.i(AlienAdManager.TAG, "$place 请求成功 大屏广告缓存池里数量:${AlienAdManager.fullPool.size}, 权重:${alienAdWrapper.weight}, index:${index}, hashCode:${ad.hashCode()}, vpn:${alienAdWrapper.isVpn}")
 
         // fullFinish fires at most once, because it is nulled right after invoking.
         AlienAdManager.fullFinish?.invoke(true)
@@ -48,7 +49,7 @@ class IntAdLoadCallBack(
     }
 
     override fun onLoadFail(code: String, msg: String) {
-        (place + " 请求失败 code:" + code + ",msg:" + msg + ",权重:" + alienAdWrapper.weight + " ,index:" + index + " ")
+        Log.i(AlienAdManager.TAG, "$place 请求失败 code:$code,msg:$msg,权重:${alienAdWrapper.weight} ,index:${index} ")
         alienAdWrapper.adLoading = false
         // Same zero-based limit: with 3 inner ads, only a failure at index 2 ends the chain.
         if (index > alienAdWrapper.innerAdList.size - 2) {
@@ -80,7 +81,7 @@ class IntAdLoadCallBack(
     }
 
     override fun onShow() {
-        (place + " 展示成功 id:" + alienAdWrapper.id + ", 权重:" + alienAdWrapper.weight + ", vpn:" + alienAdWrapper.isVpn + ", hashCode:" + alienAdWrapper.alienAd.hashCode())
+        Log.i(AlienAdManager.TAG, "$place 展示成功 id:${alienAdWrapper.id}, 权重:${alienAdWrapper.weight}, vpn:${alienAdWrapper.isVpn}, hashCode:${alienAdWrapper.alienAd.hashCode()}")
         // Once an ad is shown, a pending fullFinish is dropped, so a later load will not invoke
         // it.
         AlienAdManager.fullFinish = null
@@ -95,7 +96,7 @@ class IntAdLoadCallBack(
     }
 
     override fun onClose() {
-        (place + " 广告关闭")
+        Log.i(AlienAdManager.TAG, "$place 广告关闭")
         // closeAdCallBack is not cleared here, so it runs on every close until it is replaced.
         AlienAdManager.closeAdCallBack?.invoke()
     }

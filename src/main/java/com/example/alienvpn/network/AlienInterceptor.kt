@@ -73,7 +73,6 @@ class AlienInterceptor : Interceptor {
 
 
                 val unZippedBytes = zipOpr.unZipData(decryBytes)
-                val respJsonStr = unZippedBytes.decodeToString()
 
                 return response.newBuilder()
                     .body(

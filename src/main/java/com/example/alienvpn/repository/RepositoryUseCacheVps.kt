@@ -20,7 +20,6 @@ suspend fun CoroutineScope.loadCacheVps(): Job {
         }
         Repository.dealVps()
     } catch (_: Exception) {
-        Repository.VpsLog
     }
     // Launched after the cache attempt, so a missing or corrupt file never stops it.
     launch { Repository.useTempCacheVps() }

@@ -1,6 +1,7 @@
 package com.example.alienvpn.alienAd.ad
 
 import android.app.Activity
+import android.util.Log
 import android.view.ViewGroup
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
@@ -8,6 +9,7 @@ import com.adjust.sdk.AdjustEvent
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.alienvpn.AlienApplication
 import com.example.alienvpn.Const
+import com.example.alienvpn.alienAd.AlienAdManager
 import com.example.alienvpn.extension.isSameDay
 import com.example.alienvpn.network.ServiceCreater
 import com.example.alienvpn.repository.Repository
@@ -99,10 +101,10 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
             adList.add(ad)
             needParams.add("adList", adList)
             try {
-                "广告价值上报:$adList"
+                Log.i(AlienAdManager.TAG, "广告价值上报:$adList")
                 ServiceCreater.api.vpsValueReport(needParams)
             } catch (e: Exception) {
-                "广告价值上报失败:${e.message}"
+                Log.e(AlienAdManager.TAG, "广告价值上报失败:${e.message}")
             }
         }
     }
@@ -207,9 +209,7 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
                 is AppOpenAd -> ad.show(activity)
                 is RewardedAd -> {
                     ad.show(activity) { rewardItem ->
-                        val rewardAmount = rewardItem.amount
-                        val rewardType = rewardItem.type
-                        "激励广告奖励回调:"+"$rewardAmount,"+"$rewardType "
+                        Log.i(AlienAdManager.TAG, "激励广告奖励回调:${rewardItem.amount},${rewardItem.type} ")
                         // Fires only when the user earns the reward, not when the ad is dismissed.
                         rewardBlock?.invoke(rewardItem)
                     }
@@ -238,16 +238,16 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
         adRevenue.addCallbackParameter("adType", adType) // 添加广告类型参数
         if (scene != null) {
             adRevenue.addCallbackParameter("scene_name", scene) // 添加广告展示位置
-            "广告场景:$scene "
+            Log.i(AlienAdManager.TAG, "广告场景:$scene ")
         }
         Adjust.trackAdRevenue(adRevenue)
-        "adjust上报bi后台,广告位$revenuePlacement,类型：$adType，收入:$revenue,货币:$currencyCode"
+        Log.i(AlienAdManager.TAG, "adjust上报bi后台,广告位$revenuePlacement,类型：$adType，收入:$revenue,货币:$currencyCode")
         // Revenue is added to the stored total only when the value kept under "isSameDay" falls on
         // the same day as now. Otherwise nothing below runs for this call.
         if (isSameDay(SPStaticUtils.getLong("isSameDay", 0L), System.currentTimeMillis())) {
             val todatrevenue = DoublePreferenceHelper.getDouble("revenue", 0.0) + revenue
             DoublePreferenceHelper.saveDouble("revenue", todatrevenue)
-            "目前累计广告价值,$todatrevenue"
+            Log.i(AlienAdManager.TAG, "目前累计广告价值,$todatrevenue")
             // Uses the live connection state, while the checks below use isVpn, which was captured
             // at load time.
             if (SPStaticUtils.getBoolean("Ad_v_success", true) && VpnStateManager.isConnected()) {

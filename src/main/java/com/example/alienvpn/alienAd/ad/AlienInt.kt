@@ -1,6 +1,8 @@
 package com.example.alienvpn.alienAd.ad
 
+import android.util.Log
 import com.example.alienvpn.AlienApplication
+import com.example.alienvpn.alienAd.AlienAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -32,8 +34,7 @@ class AlienInt : AlienBaseAd() {
             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                 super.onAdFailedToShowFullScreenContent(p0)
 
-                StringBuilder().append("插页展示失败 和关闭插页一样的处理 hashCode:")
-                        .append(interstitial.hashCode())
+                Log.i(AlienAdManager.TAG, "插页展示失败 和关闭插页一样的处理 hashCode:${interstitial.hashCode()}")
             // The same close path as a dismissal, so the caller is not left waiting for an ad that
             // never appeared.
             alienAdCallBack.onClose()

@@ -1,6 +1,8 @@
 package com.example.alienvpn.alienAd.ad
 
+import android.util.Log
 import com.example.alienvpn.AlienApplication
+import com.example.alienvpn.alienAd.AlienAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -32,8 +34,7 @@ class AlienOpen : AlienBaseAd() {
 
             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                 super.onAdFailedToShowFullScreenContent(p0)
-                StringBuilder().append("开屏展示失败 和关闭一样的处理 hashCode:")
-                    .append(appOpen.hashCode())
+                Log.i(AlienAdManager.TAG, "开屏展示失败 和关闭一样的处理 hashCode:${appOpen.hashCode()}")
                 alienAdCallBack.onClose()
             }
 

@@ -1,6 +1,8 @@
 package com.example.alienvpn.alienAd.ad
 
+import android.util.Log
 import com.example.alienvpn.AlienApplication
+import com.example.alienvpn.alienAd.AlienAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -34,8 +36,7 @@ class AlienReward : AlienBaseAd() {
             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                 super.onAdFailedToShowFullScreenContent(p0)
 
-                StringBuilder().append("展示失败 和关闭插页一样的处理 hashCode:")
-                    .append(rewardedInterstitialAd.hashCode())
+                Log.i(AlienAdManager.TAG, "展示失败 和关闭插页一样的处理 hashCode:${rewardedInterstitialAd.hashCode()}")
                 alienAdCallBack.onClose()
 
             }

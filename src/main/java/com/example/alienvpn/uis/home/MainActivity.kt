@@ -109,8 +109,6 @@ class MainActivity : BaseActivity<MainActivityBinding>(MainActivityBinding::infl
     }
 
     private fun setUpActionBar() {
-        val actionBar = binding.actionBar
-
         binding.leftIv.singleClick {
             // Navigation away is blocked while a connection is in progress.
             if (VpnStateManager.isConnecting()) {

@@ -67,7 +67,6 @@ class MainViewModel : ViewModel() {
             return
         }
         checkUsUser()
-        VpnStateService.recordUseTime
         // This arms one report per connect attempt. uploadConnectInfo clears it.
         canUploadServer = true
         val configs = mutableListOf<VPN.VpnConnection>()
