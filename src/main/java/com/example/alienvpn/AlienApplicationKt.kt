@@ -9,7 +9,7 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
  * With the default empty action, the event is logged with no parameters.
  */
 fun String.flog(action: ParametersBuilder.() -> Unit = {}) {
-    (FirebaseAnalytics.getInstance(AlienApplication.context)).logEvent(this, ParametersBuilder().apply(action).bundle)
+    FirebaseAnalytics.getInstance(AlienApplication.context).logEvent(this, ParametersBuilder().apply(action).bundle)
 }
 
 @JvmName("flogEvent") fun flog(event: String, block: (ParametersBuilder) -> Unit = {}) = event.flog { block(this) }

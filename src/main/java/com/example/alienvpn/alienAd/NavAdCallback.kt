@@ -48,11 +48,10 @@ class NavAdCallback(private val alienAdWrapper: AlienAdWrapper, private val plac
             alienAdWrapper.adRequest = false
             val back: AlienSmallBack? = alienSmallBackMap[place]
             if (back != null) {
-                val smallAd = alienAdWrapper
-                back.getAlienSmallAd(smallAd)
+                back.getAlienSmallAd(alienAdWrapper)
                 // Taken out of the pool once handed over so the same ad is not served twice, then
                 // the place is loaded again to refill.
-                smallPool.remove(smallAd)
+                smallPool.remove(alienAdWrapper)
                 loadAllPlaceAd(place)
             }
         } else {

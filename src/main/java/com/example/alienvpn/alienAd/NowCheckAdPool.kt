@@ -15,12 +15,10 @@ suspend fun nowCheckAdPool() {
     // Gives other work a short lead before the tags are rebuilt.
     delay(500)
     jumpTag.clear()
-    val startName = fullPool.any { it.place == "start" }
-    if (startName) {
+    if (fullPool.any { it.place == "start" }) {
         jumpTag.add("start")
     }
-    val navName = smallPool.any { it.place == "nav" }
-    if (navName) {
+    if (smallPool.any { it.place == "nav" }) {
         jumpTag.add("nav")
     }
     withContext(Dispatchers.Main) {

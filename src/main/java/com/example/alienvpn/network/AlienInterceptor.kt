@@ -41,8 +41,7 @@ class AlienInterceptor : Interceptor {
             System.arraycopy(signData, 0, zippedData, 1, signData.size)
             System.arraycopy(realData, 0, zippedData, lableSize, realData.size)
 
-            val zipOpr = GZipOperator
-            val zippedBytes = zipOpr.zipData(zippedData)
+            val zippedBytes = GZipOperator.zipData(zippedData)
 
 
             // The body is compressed before it is encrypted. The response path undoes these steps
@@ -68,11 +67,11 @@ class AlienInterceptor : Interceptor {
             // bytes() consumes the body, so the response must be rebuilt with a new body from the
             // decoded bytes.
             responseBase?.bytes()?.run {
-                if (isEmpty() || !isNotEmpty()) return response
+                if (isEmpty()) return response
                 val decryBytes = AlienCry.alienDecry(this, 1, 0)
 
 
-                val unZippedBytes = zipOpr.unZipData(decryBytes)
+                val unZippedBytes = GZipOperator.unZipData(decryBytes)
 
                 return response.newBuilder()
                     .body(

@@ -16,7 +16,7 @@ object ServiceCreater {
      * AlienInterceptor with 60-second timeouts.
      */
     internal val okHttpClient by lazy {
-        val okHttpClientBuilder = okhttp3.OkHttpClient.Builder()
+        val okHttpClientBuilder = OkHttpClient.Builder()
         okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.writeTimeout(60, TimeUnit.SECONDS)
         okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS)
@@ -52,7 +52,7 @@ object ServiceCreater {
     }
 
     val api by lazy {
-        val builder = retrofit2.Retrofit.Builder()
+        val builder = Retrofit.Builder()
         val retrofit = builder
             .client(okHttpClient)
             .baseUrl(baseUrl)

@@ -117,24 +117,20 @@ object Repository {
             }.apply()
 
             // 默认false
-            val delay_ = config.response.delay_load
-            delay_load = delay_
+            delay_load = config.response.delay_load
             //  获取配置的间隔
-            val time_ = config.response.time_configet
             // The server gives this interval in minutes. A value of 10 becomes 600000 ms, the same
             // as the default above.
-            time_configet = time_ * 60 * 1000L
+            time_configet = config.response.time_configet * 60 * 1000L
 
-            val time_maxconnect_ = config.response.time_maxconnect
             // Minutes are converted to milliseconds. 60 becomes 3600000 ms, one hour.
-            time_maxconnect = time_maxconnect_ * 60 * 1000L
+            time_maxconnect = config.response.time_maxconnect * 60 * 1000L
 
             switch_report = config.response.switch_report
             switch_vpslist = config.response.switch_vpslist
             switch_ip = config.response.switch_ip
 
-            val freeads = config.response.switch_firstopenads
-            switch_firstopenads = freeads
+            switch_firstopenads = config.response.switch_firstopenads
 
             //  黑名单判断
             setBlackList()
@@ -174,7 +170,7 @@ object Repository {
         withContext(Dispatchers.IO) {
             try {
                 val gson = Gson()
-                var json = gson.toJson(config)
+                val json = gson.toJson(config)
                 val bytes = json.encodeToByteArray()
 
                 //  本地缓存
@@ -253,7 +249,7 @@ object Repository {
         withContext(Dispatchers.IO) {
             try {
                 val gson = Gson()
-                var json = gson.toJson(vps)
+                val json = gson.toJson(vps)
                 val bytes = json.encodeToByteArray()
                 //  本地缓存
                 val fos: FileOutputStream = AlienApplication.context.openFileOutput("vps.txt", Context.MODE_PRIVATE)
@@ -272,9 +268,9 @@ object Repository {
      */
     suspend fun getIpInfo(): Boolean = withContext(Dispatchers.IO) {
         try {
-            var ipbo= ServiceCreater.api.getIpJson()!!
-            ipEntity = ipbo
-            ipCountry = ipbo.countryCode
+            val ip = ServiceCreater.api.getIpJson()!!
+            ipEntity = ip
+            ipCountry = ip.countryCode
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -313,7 +309,7 @@ object Repository {
             // 创建读取的byte数组
             val buffer = ByteArray(size)
             // 读取byte数组数据
-            val count = inputStream.read(buffer)
+            inputStream.read(buffer)
             inputStream.close()
             val json = String(buffer, Charsets.UTF_8)
             val gson = Gson()

@@ -80,10 +80,9 @@ class AlienNotifyFactory {
     }
 
     fun productNotify(context: Context, state: VPN.State): Notification {
-        val builder = NotificationCompat.Builder(context, "alien_notify_channel")
-        // -2 is NotificationCompat.PRIORITY_MIN, the lowest priority, used on versions that rank
-        // by priority rather than by channel.
-        builder.setPriority(-2)
+        val builder = NotificationCompat.Builder(context, VpnStateService.CHANNEL_ID)
+        // The lowest priority, used on versions that rank by priority rather than by channel.
+        builder.setPriority(NotificationCompat.PRIORITY_MIN)
         val remoteView =
             getVpnStateBigRemoteView(context, state)
         val remoteViewSmall =

@@ -56,7 +56,7 @@ class VpnBlackList {
         }
 
         private fun getCoreSp(ctx: Context): SharedPreferences {
-            return ctx.getSharedPreferences(FILTER, 0)
+            return ctx.getSharedPreferences(FILTER, Context.MODE_PRIVATE)
         }
     }
 }

@@ -76,7 +76,7 @@ class VpnHandler(fragmentActivity: FragmentActivity) : VPN, DefaultLifecycleObse
 
     override fun disConnect() {
         openVpnInternal?.stopVPN(false)
-        (ProfileManager.setConntectedVpnProfileDisconnected(mContext))
+        ProfileManager.setConntectedVpnProfileDisconnected(mContext)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -55,10 +55,7 @@ class VpnStateService : Service() {
     }
 
     private fun showNotification(state: VPN.State): Notification {
-
-        val builder = AlienNotifyFactory().productNotify(this, state)
-
-        return builder
+        return AlienNotifyFactory().productNotify(this, state)
     }
 
     private fun vpnChange(state: VPN.State) {
@@ -163,7 +160,7 @@ class VpnStateService : Service() {
 
         fun startForeground(context: Context) {
             try {
-                val intent: Intent = Intent(context, VpnStateService::class.java)
+                val intent = Intent(context, VpnStateService::class.java)
                 ContextCompat.startForegroundService(context, intent)
             } catch (e: Exception) {
                 // a failed start is ignored

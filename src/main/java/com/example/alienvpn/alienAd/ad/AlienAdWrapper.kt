@@ -113,8 +113,7 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
     private fun setAdJustReport() {
         // An ad keeps only one paid listener, so this and setVpsValueReport are exclusive;
         // setAlienAd picks one.
-        val ad = alienAd
-        when(ad) {
+        when (val ad = alienAd) {
             is InterstitialAd -> {
                 ad.setOnPaidEventListener { adValue ->
                     uploadAdjustAdValue(adValue.valueMicros, adValue.currencyCode,"admob", id, place, type,intScene)
@@ -153,8 +152,7 @@ class AlienAdWrapper(var place: String, var openBtn: Boolean, var innerAdList: L
 
     // 设置VPS上报
     private fun setVpsValueReport() {
-        val ad = alienAd
-        when(ad) {
+        when (val ad = alienAd) {
             is InterstitialAd -> {
                 ad.setOnPaidEventListener { adValue ->
                     reportAdValue(adValue)

@@ -13,13 +13,7 @@ import kotlinx.coroutines.withContext
 
 class Add120SuccessDialog : BindingDialog<DialogAdd120SuccessBinding>(){
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogAdd120SuccessBinding
-        get() = { layoutInflater: LayoutInflater, viewGroup: ViewGroup?, boolean: Boolean ->
-            DialogAdd120SuccessBinding.inflate(
-                layoutInflater,
-                viewGroup,
-                boolean
-            )
-        }
+        get() = DialogAdd120SuccessBinding::inflate
 
     /**
      * Back press or an outside tap applies the same end time as the timed path.

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity<MainActivityBinding>(MainActivityBinding::infl
             binding.secondTv.text = split[2]
         }
 
-        Repository.selectedMyServer.observe(this) { it ->
+        Repository.selectedMyServer.observe(this) {
             model.updateServer(it)
             updateHomeServerUI(it)
             // An auto-connect request restarts the tunnel on the newly selected server. It

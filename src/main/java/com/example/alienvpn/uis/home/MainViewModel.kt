@@ -181,8 +181,7 @@ class MainViewModel : ViewModel() {
     }
 
     fun initVpnCore(fragmentActivity: FragmentActivity) {
-        val handler = VpnHandler(fragmentActivity)
-        myVpnInstance = handler
+        myVpnInstance = VpnHandler(fragmentActivity)
     }
 
     fun disConnect() {

@@ -135,7 +135,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
         // Icon order matters: US flag by default, then the selected server's flag, then the smart,
         // video or game icon. The last match wins.
         binding.vpsIcon.setImageBitmap(getFlagImages("us"))
-        Repository.selectedMyServer.value?.let { it ->
+        Repository.selectedMyServer.value?.let {
             binding.vpsIcon.setImageBitmap(getFlagImages(it.serverCouAbbr))
 
         }
@@ -157,13 +157,13 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             }
         }
         if (VpsActivity.isSmartClick) {
-            binding.vpsIcon.setImageResource(R.mipmap.ic_flag);
+            binding.vpsIcon.setImageResource(R.mipmap.ic_flag)
         }
         if (VpsActivity.isVideoClick) {
-            binding.vpsIcon.setImageResource(R.drawable.ic_video);
+            binding.vpsIcon.setImageResource(R.drawable.ic_video)
         }
         if (VpsActivity.isGameClick) {
-            binding.vpsIcon.setImageResource(R.drawable.ic_game);
+            binding.vpsIcon.setImageResource(R.drawable.ic_game)
         }
         binding.min90.singleClick {
             flog("clickTimeFree") {

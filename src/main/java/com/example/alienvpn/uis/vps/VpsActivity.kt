@@ -133,7 +133,7 @@ class VpsActivity : BaseActivity<ActivityVpsBinding>(ActivityVpsBinding::inflate
     private fun setUpVpsDataChangeObserver() {
         binding.recyclerView.adapter = mAdapter
         mAdapter.setItemClickListener(this)
-        val mLayoutManager = LinearLayoutManager(this);
+        val mLayoutManager = LinearLayoutManager(this)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerView.layoutManager = mLayoutManager
         // Each emission replaces the list, and the observer stops with this activity's lifecycle.

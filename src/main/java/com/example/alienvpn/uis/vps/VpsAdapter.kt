@@ -66,7 +66,7 @@ class VpsAdapter(var mActivity: Activity) :
         holder.serverName.text = item.serverGN
         holder.serverRound.isSelected = showData!![position].second.any { it.isSelect }
         // toInt truncates, so 123.9 shows as "123ms".
-        holder.serverDelay.text = "${item.ping.toInt()}" + "ms"
+        holder.serverDelay.text = "${item.ping.toInt()}ms"
         // Branches are checked in order, so exactly 200 is blue. Negative pings or pings above 400
         // fall to the last branch.
         when (item.ping) {
