@@ -96,25 +96,20 @@ interface Const {
                 }
 
             val appCountry: String
-                get() {
-                    val simCountry: String
-                    simCountry = try {
+                get() = try {
                         val tm =
                             AlienApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         tm.simCountryIso
                     } catch (e: Exception) {
                         ""
                     }
-                    return simCountry
-                }
 
             /**
              * Prefers the registered network operator and uses the SIM operator when that is
              * empty. Returns "" if the service throws.
              */
             private val landNet: String
-                get() {
-                    val operator = try {
+                get() = try {
                         val tm =
                             AlienApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         var networkOperator = tm.networkOperator
@@ -125,33 +120,25 @@ interface Const {
                     } catch (e: Exception) {
                         ""
                     }
-                    return operator
-                }
 
             /**
              * Reads the same simCountryIso as appCountry, so both fields always carry one value.
              */
             val nationSim: String
-                get() {
-                    var simCountry: String
-                    simCountry = try {
+                get() = try {
                         val tm =
                             AlienApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         tm.simCountryIso
                     } catch (e: Exception) {
                         ""
                     }
-                    return simCountry
-                }
 
 
             /**
              * The install time in epoch milliseconds, or 0 when the lookup fails.
              */
             private val openAppTime: Long
-                get() {
-                    var time: Long = 0
-                    time = try {
+                get() = try {
                         val packageMgr =
                             AlienApplication.context.packageManager
                         val packageInfo = packageMgr.getPackageInfo(packageName, 0)
@@ -159,22 +146,16 @@ interface Const {
                     } catch (e: Exception) {
                         0
                     }
-                    return time
-                }
 
             val packageName: String get() = AlienApplication.context.packageName
 
             val langType: String
-                get() {
-                    val lang: String
-                    lang = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Uses the first locale in the user's preference list.
                         AlienApplication.context.resources.configuration.locales[0].language
                     } else {
                         AlienApplication.context.resources.configuration.locale.language
                     }
-                    return lang
-                }
 
             /**
              * Read once inside init, so "dateTimes" records when the companion was first touched,
