@@ -42,11 +42,15 @@ class BackendTest : AppTest() {
      * The app's own start (no cache in a fresh test) has fetched and cached the online config and list: its online
      * config came after its default one (earlier tests' refresh loops may have written the cache already).
      */
-    private fun firstStartDone() = assertTrue(host.runUntil(30_000) {
-        val logs = ShadowLog.getLogsForTag("ConfigLog").map { it.msg }
-        File(files, "config.txt").exists() && File(files, "vps.txt").exists() &&
-            logs.indexOfLast { it.startsWith("云控获取成功") } > logs.indexOfFirst { it.startsWith("default config") }
-    })
+    /** Both config loads of the start (the first and the refresh loop's first round) are answered, dealt with and kept. */
+    private fun firstStartDone() {
+        assertTrue(host.runUntil(30_000) {
+            val logs = ShadowLog.getLogsForTag("ConfigLog").map { it.msg }
+            File(files, "config.txt").exists() && File(files, "vps.txt").exists() &&
+                logs.drop(logs.indexOfFirst { it.startsWith("default config") } + 1).count { it.startsWith("云控获取成功") } >= 2
+        })
+        Thread.sleep(300) // each answer is dealt with and cached right after its log line
+    }
 
     /** The cached config; a refresh loop may be rewriting it (the file is empty for a moment). */
     private fun cachedConfig() = (1..100).asSequence().map { File(files, "config.txt").readText() }.first { it.isNotEmpty() }
