@@ -39,10 +39,10 @@ class BackendTest : AppTest() {
     private val files get() = host.app.filesDir
 
     /**
-     * The app's own start (no cache in a fresh test) has fetched and cached the online config and list: its online
-     * config came after its default one (earlier tests' refresh loops may have written the cache already).
+     * The app's own start (no cache in a fresh test) has fetched and cached the online config and list: both of its
+     * online config loads (the first and the refresh loop's first round) came after its default one and are dealt
+     * with and kept (earlier tests' refresh loops may have written the cache already).
      */
-    /** Both config loads of the start (the first and the refresh loop's first round) are answered, dealt with and kept. */
     private fun firstStartDone() {
         assertTrue(host.runUntil(30_000) {
             val logs = ShadowLog.getLogsForTag("ConfigLog").map { it.msg }
